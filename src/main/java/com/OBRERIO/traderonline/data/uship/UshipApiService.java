@@ -1,0 +1,158 @@
+package com.OBRERIO.traderonline.data.uship;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.OBRERIO.traderonline.data.model.UshipAccessToken;
+import com.google.gson.Gson;
+
+import io.reactivex.Single;
+
+import java.io.IOException;
+import java.util.concurrent.TimeUnit;
+
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
+
+public class UshipApiService {
+  private static final String API_BASE_URL = "https://api.uship.com/";
+
+  public static final String API_OAUTH_CLIENTID = "YOUR_USHIP_CLIENT_ID";
+  public static final String API_OAUTH_CLIENTSECRET = "YOUR_USHIP_CLIENT_SECRET";
+
+  private static OkHttpClient.Builder httpClient;
+  private static Retrofit.Builder builder;
+
+  /**
+   * Builds a new client and Retrofit on every call, with 30-second connect, read and write
+   * timeouts. The builders go in static fields that each later call overwrites.
+   */
+  public static <S> S createService(
+      Class<S> serviceClass) {
+
+    httpClient = new OkHttpClient.Builder();
+    OkHttpClient client = httpClient
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS).build();
+
+    builder =
+        new Retrofit.Builder()
+            .baseUrl(API_BASE_URL)
+            .addConverterFactory(
+                GsonConverterFactory.create());
+
+
+    Retrofit retrofit = builder
+        .client(client)
+        .build();
+
+    return retrofit.create(serviceClass);
+  }
+
+  public static Single<UshipResponse> getEstimate(
+      UshipRequestBody estimateRequestBody, UshipAccessTokenPref ushipAccessTokenPref, Context context) {
+    // After a 401 the estimate is sent exactly once more, after the refresh has replaced the
+    // stored access token. Any other status goes straight to parsing.
+    return Single.create(emitter -> {
+      okhttp3.Response result = requestEstimate(estimateRequestBody, ushipAccessTokenPref);
+      if (result.code() == 401) {
+        // Taken before the refresh so that a change in the stored token can be detected
+        // afterwards.
+        String oldAccessToken = ushipAccessTokenPref.get();
+        refreshToken(estimateRequestBody, ushipAccessTokenPref, context);
+
+        // Busy-waits until the asynchronous refresh stores a new access token
+        while (oldAccessToken.equals(ushipAccessTokenPref.get())) ;
+
+        result = requestEstimate(estimateRequestBody, ushipAccessTokenPref);
+      }
+
+      try {
+        // Errors from reading or parsing the body reach the subscriber through onError.
+        String jsonBody = result.body().string();
+        UshipResponse response = new Gson().fromJson(jsonBody, UshipResponse.class);
+        emitter.onSuccess(response);
+      } catch (Exception e) {
+        emitter.onError(e);
+      }
+    });
+  }
+
+  private static okhttp3.Response requestEstimate(UshipRequestBody estimateRequestBody,
+      UshipAccessTokenPref ushipAccessTokenPref) {
+    httpClient = new OkHttpClient.Builder();
+    OkHttpClient client = httpClient
+        .connectTimeout(30, TimeUnit.SECONDS)
+        .readTimeout(30, TimeUnit.SECONDS)
+        .writeTimeout(30, TimeUnit.SECONDS).build();
+
+    MediaType JSON = MediaType.parse("application/json; charset=utf-8");
+    RequestBody body = RequestBody.create(JSON, estimateRequestBody.toJsonString());
+
+    // The token is read at send time, so the second request after a refresh carries the newly
+    // stored value.
+    String accessToken = ushipAccessTokenPref.get();
+    String authToken = "Bearer " + accessToken;
+    Headers headers = new Headers.Builder()
+        .add("Accept", "application/json")
+        .add("Authorization", authToken)
+        .build();
+
+    okhttp3.Request request = new okhttp3.Request.Builder()
+        .url(API_BASE_URL + "v2/estimate")
+        .post(body)
+        .headers(headers)
+        .build();
+
+    okhttp3.Response response = null;
+    try {
+      // An IOException is only printed, and the method then returns null.
+      response = client.newCall(request).execute();
+    } catch (IOException e) {
+      e.printStackTrace();
+    }
+    return response;
+  }
+
+  /**
+   * Returns at once and finishes in the callback. On HTTP 200 both tokens are replaced. On any
+   * other outcome only a toast is shown and the stored tokens stay as they were.
+   */
+  private static void refreshToken(UshipRequestBody requestBody, UshipAccessTokenPref ushipAccessTokenPref, Context context) {
+    UshipApiClient client = createService(UshipApiClient.class);
+    // OAuth refresh grant: the stored refresh token, the client id and secret, and the grant type
+    // "refresh_token".
+    Call<UshipAccessToken> call = client.getRefreshAccessToken(ushipAccessTokenPref.getRefreshToken(),
+        API_OAUTH_CLIENTID,
+        API_OAUTH_CLIENTSECRET,
+        "refresh_token"
+    );
+
+    call.enqueue(new Callback<UshipAccessToken>() {
+
+      @Override
+      public void onResponse(Call<UshipAccessToken> call, retrofit2.Response<UshipAccessToken> response) {
+        if (response.code() == 200) {
+          UshipAccessToken result = response.body();
+          ushipAccessTokenPref.set(result.getAccessToken());
+          ushipAccessTokenPref.setRefreshToken(result.getRefreshToken());
+        } else {
+          Toast.makeText(context, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
+        }
+      }
+
+      @Override
+      public void onFailure(Call<UshipAccessToken> call, Throwable t) {
+        Toast.makeText(context, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
+      }
+    });
+  }
+}

@@ -1,0 +1,130 @@
+package com.OBRERIO.traderonline.ui.shippingestimate;
+
+import android.content.Context;
+import android.widget.Toast;
+
+import com.OBRERIO.traderonline.data.model.UshipAccessToken;
+import com.OBRERIO.traderonline.data.uship.UshipAccessTokenPref;
+import com.OBRERIO.traderonline.data.uship.UshipApiClient;
+import com.OBRERIO.traderonline.data.uship.UshipApiService;
+import com.OBRERIO.traderonline.data.uship.UshipRequestBody;
+import com.OBRERIO.traderonline.data.uship.UshipResponse;
+import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
+
+/**
+ * Turns shipping details into a uShip estimate request. When no token is stored, it fetches an
+ * access token first.
+ */
+public class ShippingEstimatePresenter extends MvpBasePresenter<ShippingEstimateMvpView> {
+
+    /**
+     * One builder is reused for every zip change and is only ever updated through these setters.
+     */
+    private final UshipRequestBody.Builder requestBuilder;
+    private UshipAccessTokenPref ushipAccessTokenPref;
+    private Context mContext;
+
+    public ShippingEstimatePresenter(UshipRequestBody.Builder requestBuilder, Context mContext) {
+        this.requestBuilder = requestBuilder;
+        this.mContext = mContext;
+    }
+    public void onNewShippingZipcode(JSONObject shippingDetails) {
+        ifViewAttached(view -> {
+            view.showLoading();
+        });
+
+        // Created again on each request, so the stored token is read fresh every time.
+        ushipAccessTokenPref = new UshipAccessTokenPref(mContext);
+
+        try {
+            // The reads run in order. The first missing or unparseable key throws and skips every
+            // setter after it on this pass.
+            requestBuilder.fromZipcode(shippingDetails.getInt("fromZip"));
+            requestBuilder.toZipCode(shippingDetails.getInt("toZip"));
+            requestBuilder.setYear(shippingDetails.getString("year"));
+            requestBuilder.setMakeName(shippingDetails.getString("makeName"));
+            requestBuilder.setModelName(shippingDetails.getString("modelName"));
+            requestBuilder.setCommodity(shippingDetails.getString("classId"));
+        } catch (JSONException e) {
+        }
+        UshipRequestBody request = requestBuilder.build();
+
+        // With a stored token the estimate is requested directly. Otherwise the token is fetched
+        // and saved, then the estimate is requested.
+        if (ushipAccessTokenPref.getAccessTokenPref().isSet()) {
+            getEstimate(request, ushipAccessTokenPref);
+        } else {
+            // No stored token yet: fetch one with client credentials, then request the estimate
+            UshipApiService
+                    .createService(UshipApiClient.class)
+                    .getNewAccessToken("YOUR_USHIP_CLIENT_ID", "YOUR_USHIP_CLIENT_SECRET", "client_credentials")
+                    .enqueue(new Callback<UshipAccessToken>() {
+                        @Override
+                        public void onResponse(Call<UshipAccessToken> call, Response<UshipAccessToken> response) {
+                            // Only status 200 counts as success. Any other code, including other
+                            // 2xx codes, goes to the toast.
+                            if (response.code() == 200) {
+                                UshipAccessToken accessToken = (UshipAccessToken) response.body();
+                                ushipAccessTokenPref.set(accessToken.getAccessToken());
+                                ushipAccessTokenPref.setRefreshToken(accessToken.getRefreshToken());
+                                getEstimate(request, ushipAccessTokenPref);
+
+                            } else {
+                                // Token failures skip the view and toast on the stored context.
+                                Toast.makeText(mContext, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
+                            }
+                        }
+
+                        @Override
+                        public void onFailure(Call<UshipAccessToken> call, Throwable t) {
+                            Toast.makeText(mContext, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
+                        }
+                    });
+        }
+    }
+
+    private void getEstimate(UshipRequestBody request, UshipAccessTokenPref ushipAccessTokenPref) {
+
+        // The request runs on the io scheduler and results come back on the main thread. The view
+        // is updated only while it is attached.
+        UshipApiService
+                .getEstimate(request, ushipAccessTokenPref, mContext)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((response) -> {
+                    if (response.getPrice() != null) {
+                        ifViewAttached((view) -> {
+                            view.showEstimate(response.getPrice().getAmount());
+                        });
+                    } else {
+                        String errorMessage;
+
+                        // Only the first error's code is checked. 4002 maps to "No estimate
+                        // found", and any other case, including no error list, maps to "Zip Code
+                        // N/A".
+                        if (response.getErrors() != null && ((UshipResponse.UshipError) response.getErrors().get(0)).getCode() == 4002) {
+                            errorMessage = "No estimate found";
+                        } else {
+                            errorMessage = "Zip Code N/A";
+                        }
+                        ifViewAttached((view) -> {
+                            view.showErrorMessage(errorMessage);
+                        });
+                    }
+                }, (e) -> {
+                    // Retry the request on error
+                    getEstimate(request, ushipAccessTokenPref);
+                });
+    }
+
+}
