@@ -231,7 +231,7 @@ public class Braintree {
         asyncHttpClient.addHeader("Authorization", "Basic " + getAuthKey());
         asyncHttpClient.addHeader("Braintree-Version",BRAINTREE_VERSION);
 
-        String url = "https://payments.braintree-api.com/graphql";
+        String url = context.getString(R.string.braintree_url);
         asyncHttpClient.post(context, url, entity, "application/json", new JsonHttpResponseHandler() {
 
             @Override

@@ -602,7 +602,7 @@ public class ContactSeller {
      * stays off the main thread.
      */
     private void trackLeadSent() {
-        Map<String, String> rvmSection = new HashMap<>();
+        Map<String, Object> rvmSection = new HashMap<>();
         rvmSection.put("googlereview", reviewRating != null ? Float.toString(reviewRating) : "none");
 
         Thread trackingThread = new Thread(new Runnable() {

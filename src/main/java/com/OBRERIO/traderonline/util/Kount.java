@@ -22,7 +22,7 @@ import java.util.HashMap;
 import java.util.UUID;
 
 public class Kount {
-    private final String KOUNT_URL = "https://risk.kount.net/";
+    private final String KOUNT_URL = ResUtil.getInstance().getString(R.string.kount_url);
     private final String KOUNT_URL_DEV = "https://risk.test.kount.net/";
 
     private Context context;

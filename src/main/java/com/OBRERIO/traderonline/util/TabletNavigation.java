@@ -84,8 +84,8 @@ public class TabletNavigation {
 		navSearch.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				highlightNavItem("search");
 				clearNavigationBars();
+				highlightNavItem("search");
 
 				// Selection is forwarded only when the hosting context implements
 				// NavigationListener; otherwise a click changes only the highlighting.

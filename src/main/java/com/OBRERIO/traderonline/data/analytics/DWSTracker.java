@@ -968,7 +968,7 @@ public class DWSTracker {
      * both ignored.
      */
     public static void trackVdpView(Context context, String listingId){
-        HashMap<String, String> params = new HashMap<String, String>();
+        HashMap<String, Object> params = new HashMap<String, Object>();
 
         // listing and user
         params.put("adId", listingId);

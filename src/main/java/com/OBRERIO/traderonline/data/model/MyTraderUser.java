@@ -510,7 +510,7 @@ public class MyTraderUser {
 
         if(getCurrentUser().isLoggedIn()) {
             // User is logged in so save search to MyTrader
-            HashMap params = query.createSavedSearchParameters(title, shouldEmail, null);
+            HashMap<String, Object> params = query.createSavedSearchParameters(title, shouldEmail, null);
             // Send changes to mytrader
             nebulousApiService = TraderApp.get(context).getNebulousApiService();
             nebulousApiService.saveSearch(params)
@@ -533,7 +533,7 @@ public class MyTraderUser {
     }
 
     public static void saveSearchToMyt(Context context, LocalSavedSearchModel search) {
-        HashMap params = search.getQuery().createSavedSearchParameters(search.getTitle(), search.isShouldEmail(), null);
+        HashMap<String, Object> params = search.getQuery().createSavedSearchParameters(search.getTitle(), search.isShouldEmail(), null);
         // Send changes to mytrader
         nebulousApiService = TraderApp.get(context).getNebulousApiService();
         nebulousApiService.saveSearch(params)
@@ -593,6 +593,7 @@ public class MyTraderUser {
         final SavedSearchesRepo savedSearchesRepo = new SavedSearchesRepo(new LocalSavedSearchesDataSource(realmConfiguration));
         LocalSavedSearchModel localSearchToSave = new LocalSavedSearchModel(query, newSearchDate, shouldEmail, title);
         localSearchToSave.setMyTraderId(searchId);
+        localSearchToSave.setSyncedWithMyt(searchId != null);
 
         savedSearchesRepo.saveSearch(localSearchToSave)
                 .subscribeOn(Schedulers.io())
@@ -617,6 +618,7 @@ public class MyTraderUser {
                 mytSearch.getTitle());
         // Set search to be synced with MyTrader
         localSearchToSave.setMyTraderId(mytSearch.getMyTraderId());
+        localSearchToSave.setSyncedWithMyt(true);
 
         savedSearchesRepo.saveSearch(localSearchToSave)
                 .subscribeOn(Schedulers.io())
@@ -693,7 +695,7 @@ public class MyTraderUser {
                                 isSaved -> {
                                     if (isSaved) {
                                         DeletedListingModel listingToDelete = new DeletedListingModel(listingId);
-                                        deletedListingsRepo.deleteListing(listingToDelete);
+                                        deletedListingsRepo.deleteListing(listingToDelete).subscribeOn(Schedulers.io()).subscribe(result -> { }, e -> { });
                                     }
                                 },
                                 (Throwable e) -> { }
@@ -714,7 +716,7 @@ public class MyTraderUser {
                         .subscribe(
                                 isSaved -> {
                                     if (isSaved) {
-                                        deletedSearchesRepo.deleteSearch(searchId);
+                                        deletedSearchesRepo.deleteSearch(searchId).subscribeOn(Schedulers.io()).subscribe(result -> { }, e -> { });
                                     }
                                 },
                                 (Throwable e) -> { }
@@ -800,7 +802,7 @@ public class MyTraderUser {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
-                        (Response<InstallationRequest> installationResponse) -> {
+                        (Response<Installation> installationResponse) -> {
                             if (installationResponse.isSuccessful()) {
                                 tempInstallation.setId(installationResponse.body().getId());
                                 Installation.save(mContext);
@@ -825,7 +827,7 @@ public class MyTraderUser {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            (Response<InstallationRequest> installationResponse) -> {
+                            (Response<Installation> installationResponse) -> {
                                 if (installationResponse.isSuccessful()) {
                                     tempInstallation.setId(installationResponse.body().getId());
                                     Installation.save(mContext);

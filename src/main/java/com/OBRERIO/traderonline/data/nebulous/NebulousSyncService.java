@@ -29,6 +29,8 @@ import com.OBRERIO.traderonline.data.savedsearches.local.LocalSavedSearchModel;
 import com.OBRERIO.traderonline.data.savedsearches.local.LocalSavedSearchesDataSource;
 import com.OBRERIO.traderonline.util.DWSLog;
 
+import dagger.android.AndroidInjection;
+
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
@@ -69,6 +71,7 @@ public class NebulousSyncService extends Service {
 
     @Override
     public void onCreate() {
+        AndroidInjection.inject(this);
         mContext = getApplicationContext();
         // The background-priority HandlerThread handles start requests one at a time, in arrival
         // order, off the main thread.
@@ -224,7 +227,7 @@ public class NebulousSyncService extends Service {
                         } else {
                             MyTraderUser.getCurrentUser().removeListingFromMytrader(mContext, remoteListing);
                             DeletedListingModel model = new DeletedListingModel(listingId);
-                            deletedListingsRepo.deleteListing(model);
+                            deletedListingsRepo.deleteListing(model).subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> DWSLog.e(TAG, "Error: " + error));
                         }
                     }, error -> {
                         DWSLog.e(TAG, "Error: " + error);
@@ -375,7 +378,7 @@ public class NebulousSyncService extends Service {
                 String myTraderId = remoteSearch.getMyTraderId();
                 compositeDisposable = new CompositeDisposable();
                 compositeDisposable.add(savedSearchesRepo
-                        .isSaved(myTraderId)
+                        .isSaved(remoteSearch.getTitle())
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(isSaved -> {
@@ -406,7 +409,7 @@ public class NebulousSyncService extends Service {
                             MyTraderUser.getCurrentUser().saveLocalSearchFromMyt(mContext, remoteSearch);
                         } else {
                             MyTraderUser.getCurrentUser().removeSearchFromMytrader(mContext, remoteSearch.getMyTraderId());
-                            deletedSearchesRepo.deleteSearch(remoteSearch.getMyTraderId());
+                            deletedSearchesRepo.deleteSearch(remoteSearch.getMyTraderId()).subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> DWSLog.e(TAG, "Error: " + error));
                         }
                     }, error -> {
                         DWSLog.e(TAG, "Error: " + error);
@@ -436,7 +439,7 @@ public class NebulousSyncService extends Service {
                     //It's possible the search needs to be synced to the MyTrader account
                     //or was just recently deleted.
                     if (localSearch.isSyncedWithMyt()) {
-                        savedSearchesRepo.deleteSearch(localSearch);
+                        savedSearchesRepo.deleteSearch(localSearch).subscribeOn(Schedulers.io()).subscribe(result -> { }, error -> DWSLog.e(TAG, "Error: " + error));
 
                     } else {
                         MyTraderUser.getCurrentUser().saveSearchToMyt(mContext, localSearch);

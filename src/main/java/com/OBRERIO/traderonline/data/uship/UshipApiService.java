@@ -3,7 +3,9 @@ package com.OBRERIO.traderonline.data.uship;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.data.model.UshipAccessToken;
+import com.OBRERIO.traderonline.util.ResUtil;
 import com.google.gson.Gson;
 
 import io.reactivex.Single;
@@ -22,7 +24,7 @@ import retrofit2.Retrofit;
 import retrofit2.converter.gson.GsonConverterFactory;
 
 public class UshipApiService {
-  private static final String API_BASE_URL = "https://api.uship.com/";
+  private static final String API_BASE_URL = ResUtil.getInstance().getString(R.string.uship_url);
 
   public static final String API_OAUTH_CLIENTID = "YOUR_USHIP_CLIENT_ID";
   public static final String API_OAUTH_CLIENTSECRET = "YOUR_USHIP_CLIENT_SECRET";

@@ -76,11 +76,11 @@ public class UshipRequestBody {
      * Defaults: origin postal code 78704, both countries US, commodity MotorcyclesMopeds, and an
      * empty year, make and model.
      */
-    private int originpostalCode = 78704;
+    private String originpostalCode = "78704";
     /**
-     * Stays 0 unless toZipCode is called, so the destination is then sent as "0".
+     * Stays "0" unless toZipCode is called, so the destination is then sent as "0".
      */
-    private int destinatinpostalCode;
+    private String destinatinpostalCode = "0";
     private String origincountryCode = "US";
     private String destinationcountryCode = "US";
     private String subCommodity = "MotorcyclesMopeds";
@@ -94,15 +94,14 @@ public class UshipRequestBody {
     }
 
     /**
-     * Postal codes are held as ints, so a code given as 2134 is sent as "2134" with no leading
-     * zero.
+     * Postal codes are held as text, so "02134" is sent with its leading zero.
      */
-    public Builder fromZipcode (int fromZipcode) {
+    public Builder fromZipcode (String fromZipcode) {
       this.originpostalCode = fromZipcode;
       return this;
     }
 
-    public Builder toZipCode (int toZip) {
+    public Builder toZipCode (String toZip) {
       this.destinatinpostalCode = toZip;
       return this;
     }

@@ -663,7 +663,7 @@ public class DealerDetailActivity extends MvpLceActivity<FrameLayout, List<Searc
 
     public void trackGalleryEvent(final String eventCode) {
 
-        final Map<String, String> params = new HashMap<>();
+        final Map<String, Object> params = new HashMap<>();
         // Uses "none" until a rating has been set. The map is built on the calling thread before
         // the worker starts.
         params.put("googlereview", reviewRating != null ? Float.toString(reviewRating) : "none");

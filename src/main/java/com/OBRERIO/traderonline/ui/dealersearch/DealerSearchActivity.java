@@ -243,9 +243,9 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
         endlessScrollListener = new EndlessRecyclerViewScrollListener(layoutManager) {
             @Override
             public void onLoadMore(final int page, final int totalItemsCount, final RecyclerView view) {
-                // The presenter receives the page from the listener. The query's own page number
-                // is bumped afterwards, so trackSearch reports the page just requested.
-                presenter.loadMore(page, totalItemsCount);
+                // The listener passes the last page loaded, so the next one is page + 1. The
+                // query's own page number is bumped afterwards, so trackSearch reports it.
+                presenter.loadMore(page + 1, totalItemsCount);
                 dealerSearchQuery.setPageNumber(dealerSearchQuery.getPageNumber() + 1);
                 trackSearch();
             }
@@ -258,10 +258,10 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
         recyclerView.addOnScrollListener(endlessScrollListener);
         recyclerView.setAdapter(adapter);
 
+        // Data is loaded here on both layouts. Tablets also build the refine panel inline; phones
+        // open refine options from the header instead.
+        loadData();
         if (OSUtilities.isOnTabletLayout()) {
-            // On tablets the refine panel is built inline and data is loaded here. Phones open
-            // refine options from the header instead.
-            loadData();
             refineDealerSearch = new RefineDealerSearch(this, dealerSearchQuery, refineDealerSearchOptions);
         }
 

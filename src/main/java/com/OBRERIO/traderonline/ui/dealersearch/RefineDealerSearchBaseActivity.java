@@ -348,7 +348,7 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
                     runStateSearch(tv.getText().toString());
                 }
             });
-            dealerStateList.addView(itemView);
+            this.dealerStateList.addView(itemView);
         }
     }
 

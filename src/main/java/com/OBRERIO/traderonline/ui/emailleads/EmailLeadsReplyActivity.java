@@ -265,7 +265,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
     private void checkForBadWords() {
         loadingView.setVisibility(View.VISIBLE);
 
-        HashMap<String,String> data = new HashMap<String,String>();
+        HashMap<String,Object> data = new HashMap<String,Object>();
         data.put("text", replyToLead);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();

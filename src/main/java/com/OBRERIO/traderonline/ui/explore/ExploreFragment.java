@@ -217,6 +217,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
         // Only need this data for the tablet interface
         if (OSUtilities.isOnTabletLayout()) {
             getRadiusOptions();
+            getMakes();
         }
         getTopMakes();
         try {
@@ -925,6 +926,12 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
             }
         }
 
+        // A make picked in the spinner ("All Makes" is not in makeList) narrows the search.
+        if (makeList != null && makeList.containsKey(selectedMakeName)) {
+            currentSearchQuery.setMakeNames(selectedMakeName);
+            currentSearchQuery = new VehicleSearchQuery.Builder(currentSearchQuery).make(makeList.get(selectedMakeName).getId()).build();
+        }
+
         String locationName = null;
         // Turns the spinner label back into a query value. "Nationwide" becomes "any", and "150
         // mi." becomes "150".
@@ -946,7 +953,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
         // If no zip, try geolocation
         else if (mLastLocation != null) {
             // Use the maximum radius for a nationwide selection
-            selectedRadius = selectedRadius.equals("nationwide") ? "500" : selectedRadius;
+            selectedRadius = selectedRadius.equals("any") ? "500" : selectedRadius;
             currentSearchQuery = new VehicleSearchQuery.Builder(currentSearchQuery).geopoint(
                     mLastLocation.getLatitude(), mLastLocation.getLongitude()).radius(selectedRadius)
                     .orderByAscending(VehicleSearchQuery.SortParam.DISTANCE).build();

@@ -226,7 +226,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         MyListing.Order lastOrder = currentAd.getOrders().get(currentIndex -1);
         int adVideoCount = lastOrder.getVideoCount();
 
-        MyListing.Order activeOrder = currentAd.getActiveOrder();
+        MyListing.ActiveOrder activeOrder = currentAd.getActiveOrder();
         // As for photos, a package on the active order overrides the last order's video count.
         if (activeOrder.getPackage() != null) {
             adVideoCount = activeOrder.getPackage().getVideoCount();
@@ -294,7 +294,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         MyListing.Order lastOrder = currentAd.getOrders().get(currentIndex -1);
         int adPhotoCount = lastOrder.getPhotoCount();
 
-        MyListing.Order activeOrder = currentAd.getActiveOrder();
+        MyListing.ActiveOrder activeOrder = currentAd.getActiveOrder();
         // A package on the active order overrides the photo count of the last order. The orders
         // list must hold at least one entry.
         if (activeOrder.getPackage() != null) {
@@ -532,8 +532,9 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
 
-        // Only a grant for request 123 resumes a picker. Denials and other codes do nothing.
-        if (requestCode == 123 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        // Only a grant for OSUtilities' request code resumes a picker. Denials and other codes do
+        // nothing.
+        if (requestCode == OSUtilities.PERMISSIONS_REQUEST_CODE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
             if (permissionRequestSource.equals("image")) {
                 selectImage(currentSelectedPhoto, currentSelectedPhotoLoader);

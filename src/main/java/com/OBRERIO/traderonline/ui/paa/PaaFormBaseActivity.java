@@ -339,7 +339,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
             selectedPrice = currentDraftAd.getPrice();
             selectedTagline = currentDraftAd.getTagLine();
             selectedDescription = currentDraftAd.getDescription();
-            selectedOptions = currentDraftAd.getOptions();
+            selectedOptions = currentDraftAd.getOptions() != null ? currentDraftAd.getOptions() : new ArrayList<>();
             setRealmSpecificParams();
         } else {
             // FormFields values are "label|id" strings, and only the part after the first "|" is
@@ -1124,7 +1124,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                 if (selectedAdId != null) {
                     updateDraftAd();
                 } else {
-                    HashMap params = new HashMap<>();
+                    HashMap<String, Object> params = new HashMap<>();
                     params.put("createNew", true);
                     nebulousApiService = TraderApp.get(this).getNebulousApiService();
                     Disposable disposable = nebulousApiService.saveDraftListing(params)

@@ -222,8 +222,9 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
     }
 
     /**
-     * Removes a leading four-digit year, or a trailing one with its space, and stores it in
-     * keywordYear. Example: "2015 Ford F150" returns " Ford F150" with keywordYear "2015".
+     * Removes a leading four-digit year, or a trailing one with its space, and stores the year
+     * alone in keywordYear. Example: "2015 Ford F150" returns " Ford F150" with keywordYear "2015";
+     * "Ford F150 2015" returns "Ford F150" with keywordYear "2015".
      */
     private String checkForYear(String query)
     {
@@ -233,7 +234,7 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
         if (matcher.find())
         {
             queryWithoutReplacedYear = queryWithoutReplacedYear.replace(matcher.group(), "");
-            keywordYear = matcher.group();
+            keywordYear = matcher.group().trim();
         }
         else
             keywordYear = null;

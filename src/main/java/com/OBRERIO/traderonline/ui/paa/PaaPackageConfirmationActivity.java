@@ -376,7 +376,7 @@ public class PaaPackageConfirmationActivity extends BaseActivity implements Navi
 
     private void updateCustomerOrderWithPromoCode() {
         String _promoCode = promoCode.getText().toString().trim();
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("promoCode", _promoCode);
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
         nebulousApiService.updateCustomerOrder(activeOrder.getId(), map)
@@ -522,7 +522,7 @@ public class PaaPackageConfirmationActivity extends BaseActivity implements Navi
     }
 
     private void renewUpgrade() {
-        Map<String, Object> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         List<String> packages = new ArrayList<>();
         map.put("adId", selectedAdId);
         map.put("ipAddress", DWSTracker.getIPAddress(true));
@@ -655,7 +655,7 @@ public class PaaPackageConfirmationActivity extends BaseActivity implements Navi
         if (decision.equals("REVIEW")) {
             adStatus = "P";
         }
-        Map<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("adStatus", adStatus);
         map.put("orderId", currentDraftAd.getActiveOrder().getId());
         map.put("transactionId", transactionId);

@@ -396,7 +396,8 @@ public class PaaPhotosActivity extends BaseActivity implements
             currentDraftAd.setActiveOrder(activeOrder);
         } else {
             // With no order yet, one is created locally and a new customer order is posted. The
-            // response is not read, and failures are only logged.
+            // listing is then reloaded to keep the new order's id for later package changes.
+            // Failures are only logged.
             activeOrder = new MyListing.ActiveOrder();
             activeOrder.setPackage(packages.get(packageNumber));
 
@@ -412,9 +413,11 @@ public class PaaPhotosActivity extends BaseActivity implements
             nebulousApiService = TraderApp.get(this).getNebulousApiService();
             nebulousApiService.postCustomerOrder(args)
                     .subscribeOn(Schedulers.io())
+                    .flatMap(response -> nebulousApiService.getMyListing(selectedAdId))
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
-                            response -> {
+                            result -> {
+                                activeOrder.setId(result.getResult().getActiveOrder().getId());
                             },
                             error -> {
                                 DWSLog.e(MyTraderUser.TAG, "Error: " + error);
@@ -652,9 +655,9 @@ public class PaaPhotosActivity extends BaseActivity implements
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // Only request code 456 is handled. Any stored source other than "image" resumes the video
-        // picker, and a denial does nothing.
-        if (requestCode == 456) {
+        // Only OSUtilities' request code is handled. Any stored source other than "image" resumes
+        // the video picker, and a denial does nothing.
+        if (requestCode == OSUtilities.PERMISSIONS_REQUEST_CODE) {
             if (permissionRequestSource != null && grantResults.length > 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 if (permissionRequestSource.equals("image")) {
@@ -825,7 +828,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                     // list.
                     if (pos < adPhotos.size()) {
                         String mediaId = adPhotos.get(pos).getMediaApiId();
-                        HashMap<String, Object> args = new HashMap<>();
+                        HashMap<String, String> args = new HashMap<>();
                         args.put("mediaId", mediaId);
 
                         nebulousApiService = TraderApp.get(this).getNebulousApiService();

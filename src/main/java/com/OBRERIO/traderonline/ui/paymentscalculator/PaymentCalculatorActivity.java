@@ -100,12 +100,12 @@ public class PaymentCalculatorActivity extends BaseActivity implements PaymentsC
         // Price defaults to 0 without the extra. The presenter then shows no payment and ignores
         // down-payment changes.
         viewModel.setAmount(getIntent().getDoubleExtra(EXTRA_PRICE, 0));
-        viewModel.setInterestRate(0.088);
+        viewModel.setInterestRate(8.8);
         viewModel.setDownPayRate(0);
         // Defaults to the third schedule entry. setupDefaults reads five entries, so the
         // payment_schedules array needs at least five.
         viewModel.setTerms(paymentSchedule.get(2));
-        viewModel.setTaxRate(0.06);
+        viewModel.setTaxRate(6);
         return new PaymentsCalculatorPresenter(viewModel);
     }
 

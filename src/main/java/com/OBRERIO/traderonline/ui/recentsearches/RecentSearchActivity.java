@@ -191,7 +191,7 @@ public class RecentSearchActivity extends BaseActivity {
                 if (completeItemModel.getTrim().contains("|")) {
                     String[] makeArray = completeItemModel.getTrim().split("\\|");
                     searchQuery.setTrimNames(StringUtils.capitalizeString(makeArray[0]));
-                    searchQuery = new VehicleSearchQuery.Builder(searchQuery).model(makeArray[1]).build();
+                    searchQuery = new VehicleSearchQuery.Builder(searchQuery).trim(makeArray[1]).build();
                 }
             }
             if (completeItemModel.getCategory() != null) {

@@ -103,8 +103,8 @@ public class ShippingCalculatorActivity extends BaseActivity implements Shipping
                 if (s.length() >= 5) {
 
                     try {
-                        // Stored as an int, so leading zeros are dropped: "02134" is sent as 2134.
-                        shippingDetails.put("toZip", Integer.parseInt(s.toString()));
+                        // Stored as text, so a leading zero is kept: "02134" is sent as 02134.
+                        shippingDetails.put("toZip", s.toString());
                     } catch (JSONException e) {
                     }
                     // The same object goes out on every call. The presenter reads it before
@@ -191,7 +191,7 @@ public class ShippingCalculatorActivity extends BaseActivity implements Shipping
 
     /**
      * Copies the extras into shippingDetails and fills the ship-from label. fromZip is kept as a
-     * String, and the presenter's getInt parses numeric strings, so "90210" is read as 90210.
+     * String and read back as one, so "02134" keeps its leading zero.
      */
     private void initShipFrom() {
         String location = getIntent().getStringExtra(EXTRA_LOCATION);

@@ -14,7 +14,6 @@ import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 import retrofit2.Call;
@@ -46,17 +45,16 @@ public class ShippingEstimatePresenter extends MvpBasePresenter<ShippingEstimate
         // Created again on each request, so the stored token is read fresh every time.
         ushipAccessTokenPref = new UshipAccessTokenPref(mContext);
 
-        try {
-            // The reads run in order. The first missing or unparseable key throws and skips every
-            // setter after it on this pass.
-            requestBuilder.fromZipcode(shippingDetails.getInt("fromZip"));
-            requestBuilder.toZipCode(shippingDetails.getInt("toZip"));
-            requestBuilder.setYear(shippingDetails.getString("year"));
-            requestBuilder.setMakeName(shippingDetails.getString("makeName"));
-            requestBuilder.setModelName(shippingDetails.getString("modelName"));
-            requestBuilder.setCommodity(shippingDetails.getString("classId"));
-        } catch (JSONException e) {
+        // A missing key does not stop the other reads: a missing origin keeps the builder's, and
+        // optString gives "" for the others.
+        if (shippingDetails.has("fromZip")) {
+            requestBuilder.fromZipcode(shippingDetails.optString("fromZip"));
         }
+        requestBuilder.toZipCode(shippingDetails.optString("toZip"));
+        requestBuilder.setYear(shippingDetails.optString("year"));
+        requestBuilder.setMakeName(shippingDetails.optString("makeName"));
+        requestBuilder.setModelName(shippingDetails.optString("modelName"));
+        requestBuilder.setCommodity(shippingDetails.optString("classId"));
         UshipRequestBody request = requestBuilder.build();
 
         // With a stored token the estimate is requested directly. Otherwise the token is fetched

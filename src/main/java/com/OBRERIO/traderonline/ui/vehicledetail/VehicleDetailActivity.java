@@ -1353,7 +1353,7 @@ public class VehicleDetailActivity extends MvpLceActivity<RelativeLayout, Vehicl
 	@Override
 	public void trackDetailEvent(VehicleModel vehicle, final String event) {
 		if (vehicle != null) {
-			Map<String, String> params = new HashMap<>();
+			Map<String, Object> params = new HashMap<>();
 			// reviewRating stays null until a rating of 3 or more is stored, so events sent before
 			// that carry "none".
 			params.put("googlereview", reviewRating != null ? Float.toString(reviewRating) : "none");

@@ -15,7 +15,7 @@ public class ListingEvent extends AbstractEvent<ListingEvent> {
         putAttribute("listing_id", String.valueOf(vehicleObject.getId()));
         // A dealer id of 0 marks a private seller; any other value is treated as a dealer.
         putAttribute("seller_type", vehicleObject.getDealerId() == 0 ? "private" : "dealer");
-        putAttribute("price", String.valueOf(vehicleObject.getPhotoUrl()));
+        putAttribute("price", String.valueOf(vehicleObject.getPrice()));
         putAttribute("make", vehicleObject.getMake());
         putAttribute("model", vehicleObject.getModel());
         putAttribute("trim", vehicleObject.getTrim());

@@ -395,7 +395,7 @@ public class RefineSearch {
 
         RefineListOptions refineListOptionsBuryt = new RefineListOptions(context);
         refineListOptionsBuryt.build(refineOptions, selectedOptions, filterCounts);
-        ArrayList<RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
+        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
         refineMenuAdapter = new RefineMenuAdapter(this.context, refineListOptions);
 
         refineList.setAdapter(refineMenuAdapter);
@@ -792,7 +792,7 @@ public class RefineSearch {
 
         RefineListOptions refineListOptionsBuryt = new RefineListOptions(context);
         refineListOptionsBuryt.build(refineOptions, selectedOptions, filterCounts);
-        ArrayList<RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
+        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
 
         refineMenuAdapter.updateRefineList(refineListOptions);
 

@@ -603,7 +603,7 @@ public class LocalSavedSearchModel extends RealmObject {
             query = new VehicleSearchQuery.Builder(query)
                     .size(this.getSize())
                     .build();
-            query.setMovementTypeName(StringUtils.capitalizeString(this.getSize()));
+            query.setSizeName(StringUtils.capitalizeString(this.getSize()));
         }
         if (this.getTagLine() != null) {
             query = new VehicleSearchQuery.Builder(query)

@@ -48,7 +48,7 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
             try {
-               LocalSavedSearchModel savedSearch = realm.where(LocalSavedSearchModel.class).equalTo("mytrader", mytrader).findFirst();
+               LocalSavedSearchModel savedSearch = realm.where(LocalSavedSearchModel.class).equalTo("myTraderId", mytrader).findFirst();
                emitter.onSuccess(savedSearch);
             } catch (Throwable error) {
                 emitter.onError(error);

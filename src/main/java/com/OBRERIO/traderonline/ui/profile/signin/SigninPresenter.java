@@ -59,6 +59,10 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
                         checkAccountStatus();
                         return;
                     }
+                    // Any other failure has no body; the subscriber reports it as invalid login.
+                    if (!response.isSuccessful()) {
+                        return;
+                    }
 
                     // Firebase sign-in completes asynchronously, after this chain has already
                     // emitted; checkCoreAuth waits for it.
@@ -75,7 +79,7 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
                 })
                 .doOnSuccess(response -> {
                     // Stores the auth token before the subscriber runs.
-                    ifViewAttached(view -> {
+                    if (response.isSuccessful()) ifViewAttached(view -> {
                         view.saveUserToken(response.body().getAuth());
                     });
                 })
@@ -97,6 +101,8 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
                         // Must come after setLogin(true), because checkCoreAuth tests the login
                         // flag before querying core auth status.
                         checkCoreAuth();
+                    } else if (response.code() == 403) {
+                        // Reported by checkAccountStatus.
                     } else if (response.errorBody() != null) {
                         // When we get an error response body to parse.
                         try {
@@ -191,7 +197,7 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
      * errors are only logged.
      */
     public void validateAccount(String field) {
-        HashMap<String, String> map = new HashMap<>();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("field", field);
         apiService.validateCustomerAccount(map)
                 .subscribeOn(Schedulers.io())

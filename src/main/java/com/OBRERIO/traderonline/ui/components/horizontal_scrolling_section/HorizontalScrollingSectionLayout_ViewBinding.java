@@ -1,0 +1,36 @@
+package com.OBRERIO.traderonline.ui.components.horizontal_scrolling_section;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.OBRERIO.traderonline.R;
+
+/**
+ * Binds the list that HorizontalScrollingSectionLayout inflates into itself. Called from onFinishInflate.
+ */
+public class HorizontalScrollingSectionLayout_ViewBinding implements Unbinder {
+    private HorizontalScrollingSectionLayout target;
+
+    public HorizontalScrollingSectionLayout_ViewBinding(HorizontalScrollingSectionLayout target) {
+        this(target, target);
+    }
+
+    public HorizontalScrollingSectionLayout_ViewBinding(HorizontalScrollingSectionLayout target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        HorizontalScrollingSectionLayout target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}

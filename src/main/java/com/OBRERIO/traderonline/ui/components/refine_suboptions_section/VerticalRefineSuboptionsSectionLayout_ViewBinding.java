@@ -1,0 +1,36 @@
+package com.OBRERIO.traderonline.ui.components.refine_suboptions_section;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.OBRERIO.traderonline.R;
+
+/**
+ * Binds the list that VerticalRefineSuboptionsSectionLayout inflates into itself. Called from onFinishInflate.
+ */
+public class VerticalRefineSuboptionsSectionLayout_ViewBinding implements Unbinder {
+    private VerticalRefineSuboptionsSectionLayout target;
+
+    public VerticalRefineSuboptionsSectionLayout_ViewBinding(VerticalRefineSuboptionsSectionLayout target) {
+        this(target, target);
+    }
+
+    public VerticalRefineSuboptionsSectionLayout_ViewBinding(VerticalRefineSuboptionsSectionLayout target, View source) {
+        this.target = target;
+
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
+    }
+
+    @Override
+    public void unbind() {
+        VerticalRefineSuboptionsSectionLayout target = this.target;
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.recyclerView = null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Firebase's com.google.firebase.auth.AuthResult (firebase-auth is not served).
+package com.google.firebase.auth;
+
+public interface AuthResult {
+    FirebaseUser getUser();
+}
