@@ -208,7 +208,7 @@ final class Accounts {
         String email = s(body, "email1"), password = s(body, "password");
         if (email == null || password == null) throw new HttpError(400, "email1 and password are required");
         JsonObject a = data().accountByEmail(email);
-        if (a == null || !password.equals(s(a, "password"))) return Resp.error(403, "Invalid e-mail or password");
+        if (a == null || !password.equals(s(a, "password"))) return Resp.error(400, "Invalid e-mail or password");
         if (!"A".equals(s(a, "status"))) return Resp.error(403, "This account is locked");
         String token = data().token("myt-");
         data().sessions.put(token, s(a, "id"));

@@ -307,7 +307,7 @@ final class Catalog {
                 "manufacturerSerialNumber", it.vin, "hours", it.hours,
                 "latitude", it.lat, "longitude", it.lon,
                 "dealDesignation", dealDesignation(it, all),
-                "isRequestBestPrice", dealer && features.has("hasRequestBestPrice"),
+                "isRequestBestPrice", dealer && features.has("hasRequestBestPrice") && "N".equals(it.condition),
                 "dealerFeatures", features);
         if (it.rental != null) {
             v.addProperty("rentalFlag", "Y");

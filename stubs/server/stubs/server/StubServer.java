@@ -62,6 +62,8 @@ public final class StubServer {
     private final ExecutorService pool;
     final int port;
     Data data;
+    private final List<String> requests = new ArrayList<>();
+    private final List<Map<String, List<String>>> queries = new ArrayList<>();
     final Catalog catalog = new Catalog(this);
     final Accounts accounts = new Accounts(this);
     final Outside outside = new Outside(this);
@@ -107,6 +109,8 @@ public final class StubServer {
         if (running != null) {
             synchronized (running) {
                 running.data = Data.load();
+                running.requests.clear();
+                running.queries.clear();
                 running.braintree.reset();
                 running.kount.reset();
             }
@@ -116,6 +120,29 @@ public final class StubServer {
     /** The running server, or null. */
     public static synchronized StubServer get() {
         return running;
+    }
+
+    /** "METHOD path" of every request since the last reset, path from after the server's prefix (e.g. "POST nebulous/login"). */
+    public synchronized List<String> requests() {
+        return new ArrayList<>(requests);
+    }
+
+    /** The query parameters (first value of each) of every request since the last reset to "METHOD path", oldest first. */
+    public synchronized List<Map<String, String>> queries(String request) {
+        List<Map<String, String>> out = new ArrayList<>();
+        for (int i = 0; i < requests.size(); i++) {
+            if (!requests.get(i).equals(request)) continue;
+            Map<String, String> q = new LinkedHashMap<>();
+            queries.get(i).forEach((k, v) -> q.put(k, v.isEmpty() ? null : v.get(0)));
+            out.add(q);
+        }
+        return out;
+    }
+
+    /** A copy of the stored account with that e-mail address (its listings, leads and replies included), or null. */
+    public synchronized JsonObject account(String email) {
+        JsonObject a = data.accountByEmail(email);
+        return a == null ? null : a.deepCopy();
     }
 
     public PaymentGateway braintree() {
@@ -128,6 +155,11 @@ public final class StubServer {
 
     public int port() {
         return port;
+    }
+
+    /** Takes a dealer's listing off the site (sold): the search and ad-detail no longer have it. */
+    public synchronized void removeListing(long id) {
+        data.listings.removeIf(l -> l.get("id").getAsLong() == id);
     }
 
     String base() {
@@ -148,6 +180,8 @@ public final class StubServer {
         try {
             Req req = new Req(ex);
             synchronized (this) {
+                requests.add(req.method + " " + req.path);
+                queries.add(req.query);
                 resp = route(req);
             }
         } catch (HttpError e) {
