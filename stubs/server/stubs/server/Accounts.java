@@ -124,9 +124,12 @@ final class Accounts {
                             "status", s(order, "status"), "type", "new", "adId", s(l, "id"), "customerId", s(a, "id"),
                             "realmId", s(d.root, "realmId"), "platform", "Android");
                     l.add("activeOrder", active);
-                    arr(l, "orders").add(obj("orderId", orderId, "programId", s(pack, "packageId"),
-                            "price", String.format(Locale.US, "%.2f", d(pack, "price")), "orderStatus", "paid"));
-                    l.addProperty("offlineDate", (long) d(l, "createDate") + (long) d(pack, "duration") * 86400);
+                    // A pending order (a draft's package choice) is not paid yet: no paid order, no end date.
+                    if ("paid".equals(s(order, "status"))) {
+                        arr(l, "orders").add(obj("orderId", orderId, "programId", s(pack, "packageId"),
+                                "price", String.format(Locale.US, "%.2f", d(pack, "price")), "orderStatus", "paid"));
+                        l.addProperty("offlineDate", (long) d(l, "createDate") + (long) d(pack, "duration") * 86400);
+                    }
                 }
                 for (JsonObject lead : objects(arr(l, "leads"))) {
                     lead.addProperty("id", d.newId());
@@ -387,7 +390,7 @@ final class Accounts {
 
     /** The listing as MyListing reads it. */
     private JsonObject listingJson(JsonObject l) {
-        for (String k : List.of("photos", "adVideos", "orders", "leads", "options")) arr(l, k);
+        for (String k : List.of("photos", "adVideos", "orders", "leads")) arr(l, k);
         JsonObject o = l.deepCopy();
         for (String k : List.of("leads", "photos", "orders", "activeOrder", "pageViews")) o.remove(k);
         JsonArray photos = photosJson(l);

@@ -290,12 +290,14 @@ final class Catalog {
                 "phone", dealer ? s(it.dealer, "phone") : sellerPhone(it), "distance", distance,
                 "isMsrp", false, "isJumbo", false,
                 "tagLine", it.tagLine, "tagIcon", it.tagLine == null ? null : "fa fa-tag",
-                "adDetailUrl", s(data().root, "siteUrl") + "/listing/" + it.id, "adType", it.adType,
+                "adDetailUrl", s(data().root, "siteUrl") + "/listing/" + it.title().replaceAll("[^A-Za-z0-9]+", "-") + "-" + it.id,
+                "adType", it.adType,
                 "className", it.className, "categoryName", it.categoryName, "makeDisplayName", it.make, "makeId", it.makeId,
-                "modelDisplayName", it.model, "trimName", it.trim, "classId", it.classId,
+                "modelDisplayName", it.model, "trimName", it.trim,
+                "classId", it.classId == null ? null : s(data().root, "realmId") + "-" + it.classId,
                 "description", it.description, "condition", it.condition, "photos", photos,
                 "photoUrl", it.photos.isEmpty() ? null : photoUrl(it.photos.get(0)),
-                "adVideos", it.videos, "dealerVideos", new JsonArray(),
+                "adVideos", it.videos, "dealerVideos", dealer ? dealerVideos(it.dealer) : new JsonArray(),
                 "features", it.features.stream().map(f -> obj("id", f)).collect(Collectors.toList()),
                 "options", it.options,
                 "categories", List.of(obj("id", it.categoryId, "name", it.categoryName)),
@@ -316,6 +318,13 @@ final class Catalog {
             v.add("rentalPricePerMonth", it.rental.get("month"));
         }
         return v;
+    }
+
+    /** The dealer's own videos, shown with every listing of theirs. */
+    private static List<JsonObject> dealerVideos(JsonObject dealer) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String yt : strings(dealer.getAsJsonArray("videos"))) out.add(obj("id", "d" + s(dealer, "id") + "-" + (out.size() + 1), "youTubeVideoId", yt));
+        return out;
     }
 
     /** A private seller shows as first name and last initial, e.g. "Dana R.". */

@@ -64,6 +64,7 @@ public final class StubServer {
     Data data;
     private final List<String> requests = new ArrayList<>();
     private final List<Map<String, List<String>>> queries = new ArrayList<>();
+    private final List<String> bodies = new ArrayList<>();
     final Catalog catalog = new Catalog(this);
     final Accounts accounts = new Accounts(this);
     final Outside outside = new Outside(this);
@@ -111,6 +112,7 @@ public final class StubServer {
                 running.data = Data.load();
                 running.requests.clear();
                 running.queries.clear();
+                running.bodies.clear();
                 running.braintree.reset();
                 running.kount.reset();
             }
@@ -135,6 +137,15 @@ public final class StubServer {
             Map<String, String> q = new LinkedHashMap<>();
             queries.get(i).forEach((k, v) -> q.put(k, v.isEmpty() ? null : v.get(0)));
             out.add(q);
+        }
+        return out;
+    }
+
+    /** The bodies, as sent, of every request since the last reset to "METHOD path", oldest first. */
+    public synchronized List<String> bodies(String request) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < requests.size(); i++) {
+            if (requests.get(i).equals(request)) out.add(bodies.get(i));
         }
         return out;
     }
@@ -182,6 +193,7 @@ public final class StubServer {
             synchronized (this) {
                 requests.add(req.method + " " + req.path);
                 queries.add(req.query);
+                bodies.add(req.text());
                 resp = route(req);
             }
         } catch (HttpError e) {

@@ -8,7 +8,7 @@ import android.util.Base64;
 import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
+import com.google.android.gms.tasks.TaskCompletionSource;
 import com.google.firebase.FirebaseApp;
 
 import org.json.JSONException;
@@ -18,11 +18,14 @@ import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.UUID;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
+import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Signing in with a custom token makes a user whose uid is the token's "uid" claim when the token
- * is a JWT that has one, else a name-based UUID of the whole token; getCurrentUser reports that
- * user until signOut. The state belongs to the running app (one per FirebaseApp) and is not kept
+ * is a JWT that has one, else a name-based UUID of the whole token; the sign-in completes about
+ * 200 ms later (a round trip), and getCurrentUser then reports that user until signOut. The state belongs to the running app (one per FirebaseApp) and is not kept
  * across restarts. Auth-state listeners are called on the main thread when added and when the
  * user changes.
  */
@@ -33,6 +36,11 @@ public class FirebaseAuth {
     }
 
     private static FirebaseAuth instance;
+    private static final ScheduledExecutorService NETWORK = Executors.newSingleThreadScheduledExecutor(r -> {
+        Thread t = new Thread(r, "firebase-auth");
+        t.setDaemon(true);
+        return t;
+    });
 
     private final FirebaseApp app;
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
@@ -59,9 +67,14 @@ public class FirebaseAuth {
             throw new IllegalArgumentException("Given String is empty or null");
         }
         final FirebaseUser user = new FirebaseUser(uidOf(token));
-        currentUser = user;
-        notifyListeners();
-        return Tasks.forResult((AuthResult) () -> user);
+        // Like the real sign-in, the result comes after a network round trip, on the main thread.
+        final TaskCompletionSource<AuthResult> result = new TaskCompletionSource<>();
+        NETWORK.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
+            currentUser = user;
+            notifyListeners();
+            result.setResult(() -> user);
+        }), 200, TimeUnit.MILLISECONDS);
+        return result.getTask();
     }
 
     public void signOut() {

@@ -16,9 +16,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * There is no config server: a fetch succeeds and brings no values, so every getter returns the
- * defaults set from the app's XML (or the type's default for a key without one). One per
- * FirebaseApp.
+ * There is no config server: a fetch succeeds and brings only what a test has published, so every
+ * other getter returns the defaults set from the app's XML (or the type's default for a key
+ * without one). One per FirebaseApp.
  */
 public class FirebaseRemoteConfig {
 
@@ -31,6 +31,7 @@ public class FirebaseRemoteConfig {
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
     private Map<String, String> fetched;
+    private final Map<String, String> published = new HashMap<>();
     private FirebaseRemoteConfigSettings configSettings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig(FirebaseApp app) {
@@ -93,8 +94,16 @@ public class FirebaseRemoteConfig {
         defaults.putAll(parsed);
     }
 
+    /**
+     * Not in the SDK: what the console has published for this app (a test sets it); a fetch
+     * brings these values.
+     */
+    public synchronized void publish(String key, String value) {
+        published.put(key, value);
+    }
+
     public synchronized Task<Void> fetch(long cacheExpirationSeconds) {
-        fetched = new HashMap<>();
+        fetched = new HashMap<>(published);
         return Tasks.forResult(null);
     }
 

@@ -288,8 +288,8 @@ public class Braintree {
                          List<String> validStatuses = Arrays.asList(ResUtil.getInstance().getStringArray(R.array.braintree_valid_statuses));
                          if(validStatuses.contains(status)) {
                              String decision = response.getJSONObject("data").getJSONObject("chargeCreditCard").getJSONObject("transaction").getJSONObject("riskData").getString("decision");
-                             String riskId = response.getJSONObject("data").getJSONObject("chargeCreditCard").getJSONObject("transaction").getJSONObject("riskData").getString("id");
-                             ((BraintreeMethods) context).updateAdStatus(decision,riskId);
+                             String transactionId = response.getJSONObject("data").getJSONObject("chargeCreditCard").getJSONObject("transaction").getString("id");
+                             ((BraintreeMethods) context).updateAdStatus(decision,transactionId);
                          }else{
                              ((BraintreeMethods) context).transactionDeclined();
                          }

@@ -50,7 +50,7 @@ public class StringUtils {
 
     /**
      * Upper-cases the first letter of each word and lower-cases the rest: "FORD F-150" gives
-     * "Ford F-150".
+     * "Ford F-150", "HARLEY-DAVIDSON" gives "Harley-Davidson".
      */
     public static String capitalizeString(String string) {
         if (string == null) {
@@ -62,7 +62,7 @@ public class StringUtils {
             if (wordStart && Character.isLetter(chars[i])) {
                 chars[i] = Character.toUpperCase(chars[i]);
             }
-            wordStart = Character.isWhitespace(chars[i]);
+            wordStart = Character.isWhitespace(chars[i]) || chars[i] == '-';
         }
         return String.valueOf(chars);
     }

@@ -1,6 +1,8 @@
 package com.OBRERIO.traderonline.data.places;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.OBRERIO.traderonline.R;
 
@@ -19,6 +21,9 @@ public class APIClient {
             retrofit = new Retrofit.Builder()
                     .baseUrl(context.getString(R.string.places_url))
                     .addConverterFactory(GsonConverterFactory.create())
+                    // Callers touch views in their callbacks: deliver them on the main thread, as
+                    // Retrofit does by itself only where it detects an Android runtime.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .build();
         }
         return retrofit;

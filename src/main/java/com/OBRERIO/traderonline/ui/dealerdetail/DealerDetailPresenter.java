@@ -68,8 +68,13 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
                         e -> ifViewAttached(view -> view.showError(e, pullToRefresh)));
     }
 
+    /**
+     * Loads the first page. The query may carry the offset that paging reached (a sort change
+     * relaunches the screen with it), so it is reset here.
+     */
     public void loadData(final boolean pullToRefresh) {
         ifViewAttached(view -> view.showLoading(pullToRefresh));
+        setPage(0);
         fetchQuery(pullToRefresh);
     }
 
@@ -77,12 +82,16 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
      * The page is the 0-based page to fetch: page 2 with a page size of 20 gives offset 40.
      */
     public void loadMore(int page, int totalItemsCount) {
+        setPage(page);
+        fetchQuery(false);
+    }
+
+    private void setPage(int page) {
         int pageSize = ResUtil.getInstance().getInteger(R.integer.VehicleSearchPageSize);
         searchQuery = new VehicleSearchQuery.Builder(searchQuery)
                 .offset(page * pageSize)
                 .limit(pageSize)
                 .build();
-        fetchQuery(false);
     }
 
     private void fetchQuery(final boolean pullToRefresh) {

@@ -335,6 +335,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
                         checkTypeRestrictions(new VehicleSearchQuery.Builder().
                                 make(topMake.getId()).orderByDescending(
                                         VehicleSearchQuery.SortParam.CREATE_DATE).build());
+                searchQuery.setMakeNames(topMake.getName());
                 String makeImgString = "make_" + makeName;
                 int resId = ResUtil.getInstance().getIdentifier(makeImgString, "drawable", ResUtil.getInstance().getPackageName());
                 topMakeList.add(new BrowseByViewModel(searchQuery, topMake.getName(), resId));

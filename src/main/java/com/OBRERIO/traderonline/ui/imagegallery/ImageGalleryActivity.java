@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Parcelable;
@@ -382,6 +383,7 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
             outStream.close();
 
             // Registers the written file with MediaStore by its path, so gallery apps can list it.
+            // From Android 10 MediaStore refuses a path for apps built for it (insert throws).
             ContentValues values = new ContentValues();
             values.put(MediaStore.Images.Media.DATE_TAKEN, System.currentTimeMillis());
             values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
@@ -390,7 +392,7 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
             ContentResolver contentResolver = getContentResolver();
             Uri contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 
-            contentResolver.insert(contentUri, values);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) contentResolver.insert(contentUri, values);
 
             Toast.makeText(this, "Image saved as " + sFileName, Toast.LENGTH_SHORT).show();
         } catch (Exception e) {

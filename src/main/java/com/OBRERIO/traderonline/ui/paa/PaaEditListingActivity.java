@@ -180,7 +180,8 @@ public class PaaEditListingActivity extends BaseActivity implements NavigationLi
         setTaglines();
 
         if (currentAd.getOptions() != null) {
-            selectedOptions = currentAd.getOptions();
+            // A copy: setOptions clears the listing's own list before taking this one.
+            selectedOptions = new ArrayList<>(currentAd.getOptions());
         }
         disposables.add(new AdOptionDataSource(TraderApp.get(this).getNebulousApiService()).getData()
                 .subscribeOn(Schedulers.io())

@@ -394,11 +394,13 @@ public class SavedActivity extends BaseActivity implements NavigationListener {
                         LocalSavedSearchModel savedSearchModel = savedSearchList.get(position);
                         savedSearchList.remove(position);
                         savedSearchesAdapter.removeItem(position);
+                        updateItemCountText(savedSearchList.size(), numberSavedSearches, "Searches");
                         MyTraderUser.getCurrentUser().removeSavedSearch(getApplicationContext(), savedSearchModel);
                     } else {
                         DealerModel savedDealer = savedDealerList.get(position);
                         savedDealerList.remove(position);
                         savedDealersAdapter.removeItem(position);
+                        updateItemCountText(savedDealerList.size(), numberSavedDealers, "Dealers");
                         deleteSavedDealer(savedDealer);
                     }
                 }

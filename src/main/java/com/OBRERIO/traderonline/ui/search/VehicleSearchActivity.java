@@ -1056,7 +1056,7 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
         view.setMaxLines(3);  // show longer names
         snack.show();
         // hide the save control now that the search is saved
-        if(savelink != null)
+        if(savelink != null && savelink.getVisibility() == View.VISIBLE)
         {
             savelink.setVisibility(View.GONE);
         }

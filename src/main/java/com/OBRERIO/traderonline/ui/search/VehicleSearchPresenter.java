@@ -101,7 +101,8 @@ public class VehicleSearchPresenter extends MvpBasePresenter<VehicleSearchMvpVie
         // The query is read when each result is mapped, so it is the field's value at that moment.
         // The view then gets showContent, then addItem, then addListing.
         disposable = remoteSearchDataSource.find(searchQuery)
-                .map(it -> new SearchResultModel.Builder(it, searchQuery).build())
+                .map(it -> new SearchResultModel.Builder(it, searchQuery)
+                        .span(ResUtil.getInstance().getInteger(R.integer.search_results_grid_columns)).build())
                 .map(RegularSearchViewModel::new)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -2680,6 +2680,8 @@ public class RefineSearch {
     private void setTotalNoResults() {
         numberRefineResults.setText(R.string.no_results_found);
         numberRefineResults.setClickable(false);
+        numberRefineResultsButton.setText(R.string.no_results_found);
+        numberRefineResultsButton.setClickable(false);
     }
 
     /**

@@ -990,6 +990,9 @@ public class VehicleSearchQuery implements Parcelable {
         if(this.getCity() != null)
             newcopy = new VehicleSearchQuery.Builder(newcopy).city(this.getCity()).build();
 
+        if(this.getKeywords() != null)
+            newcopy = new VehicleSearchQuery.Builder(newcopy).keywords(this.getKeywords()).build();
+
         //======== Slider-related search terms
         if(this.getMinYear() != null && this.getMaxYear() != null)
             newcopy = new VehicleSearchQuery.Builder(newcopy).yearRange(Integer.valueOf(this.getMinYear()), Integer.valueOf(this.getMaxYear())).build();

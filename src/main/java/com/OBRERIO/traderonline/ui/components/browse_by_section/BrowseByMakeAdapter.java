@@ -48,6 +48,7 @@ public class BrowseByMakeAdapter extends ArrayRecyclerAdapter<BrowseByMakeAdapte
 
         void bind(BrowseByViewModel item) {
             itemTitle.setText(item.getName());
+            itemImage.setContentDescription(item.getName());
             if (item.getIconRes() != 0) {
                 itemImage.setImageResource(item.getIconRes());
                 itemImage.setVisibility(View.VISIBLE);

@@ -4,6 +4,8 @@ import android.content.Context;
 
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.data.search.queries.ClassesSearchQuery;
+import com.OBRERIO.traderonline.ui.deliverytrucks.DeliveryTruckActivity;
+import com.OBRERIO.traderonline.util.FirebaseConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -22,6 +24,10 @@ public class BrowseTypeListBuilder {
         browseList.add(new BrowseByViewModel(ClassesSearchQuery.SANDRAIL.getQuery(), R.string.sand_rail, R.drawable.sand_rail));
         browseList.add(new BrowseByViewModel(ClassesSearchQuery.SIDE_BY_SIDE.getQuery(), R.string.side_by_side, R.drawable.side_by_side));
         browseList.add(new BrowseByViewModel(ClassesSearchQuery.TRAILER.getQuery(), R.string.trailer, R.drawable.trailer));
+        // The delivery-truck page has a tile while remote config switches it on.
+        if (new FirebaseConfig().fetchDeliveryTruckEnabled(context).equals(FirebaseConfig.ENABLED)) {
+            browseList.add(new BrowseByViewModel(null, R.string.delivery_trucks, R.drawable.delivery_trucks, DeliveryTruckActivity.class));
+        }
         browseList.add(new BrowseByViewModel(ClassesSearchQuery.ALLCLASSES.getQuery(), R.string.all_classes, R.drawable.ic_search_24dp));
         return browseList;
     }

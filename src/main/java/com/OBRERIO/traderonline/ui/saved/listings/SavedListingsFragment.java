@@ -136,7 +136,6 @@ public class SavedListingsFragment
     @Override
     public void onPause() {
         super.onPause();
-        recyclerView.setAdapter(null);
     }
 
     @Override
