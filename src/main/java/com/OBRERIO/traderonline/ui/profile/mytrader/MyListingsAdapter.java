@@ -166,6 +166,8 @@ public class MyListingsAdapter extends BaseAdapter implements EditTextImeBackLis
     buttonsEditRemove.setVisibility(View.GONE);
     buttonsEditUpgradeRemove.setVisibility(View.GONE);
     buttonsExpired.setVisibility(View.GONE);
+    imageView.setOnClickListener(null);
+    emails.setOnClickListener(null);
 
 
     // Only the last order is consulted below, as the listing's current order.
