@@ -70,6 +70,9 @@ public class FirebaseAuth {
         // Like the real sign-in, the result comes after a network round trip, on the main thread.
         final TaskCompletionSource<AuthResult> result = new TaskCompletionSource<>();
         NETWORK.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
+            if (FirebaseApp.getInstance() != app) {
+                return; // the app that asked has ended; its sign-in ends with it
+            }
             currentUser = user;
             notifyListeners();
             result.setResult(() -> user);

@@ -107,6 +107,16 @@ abstract class DealersTestBase extends BackendTest {
     }
 
     static View view(View root, String text) {
+        // A list filled from the backend may still be on its way.
+        long end = System.currentTimeMillis() + 5000;
+        while (shown(root, text) == null && System.currentTimeMillis() < end) {
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
         View found = shown(root, text);
         assertNotNull("\"" + text + "\" not shown in " + texts(root), found);
         return found;
