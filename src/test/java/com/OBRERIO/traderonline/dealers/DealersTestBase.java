@@ -110,7 +110,7 @@ abstract class DealersTestBase extends BackendTest {
         // A list filled from the backend may still be on its way.
         long end = System.currentTimeMillis() + 5000;
         while (shown(root, text) == null && System.currentTimeMillis() < end) {
-            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idle();
+            org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             try {
                 Thread.sleep(20);
             } catch (InterruptedException e) {
