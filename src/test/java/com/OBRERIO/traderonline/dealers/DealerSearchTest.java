@@ -90,7 +90,7 @@ public class DealerSearchTest extends DealersTestBase {
         assertEquals(reversed, names(list(sorted, 8)));
         assertEquals("descending", last("dealers").get("sortOrder"));
 
-        click(view(sorted.findViewById(R.id.recyclerView), "All Makes"));
+        openMakes(sorted);
         click((View) view(sorted.findViewById(R.id.refineSuboptions), "Honda").getParent());
         DealerSearchActivity honda = follow(sorted, DealerSearchActivity.class);
         assertEquals(Arrays.asList("Peach State Powersports", "Lone Star Powersports", "Keystone Cycle & Marine"),
@@ -110,6 +110,22 @@ public class DealerSearchTest extends DealersTestBase {
         Map<String, String> sent = last("dealers");
         assertEquals(Arrays.asList("2001", "78745", "50"),
                 Arrays.asList(sent.get("makeId"), sent.get("zip"), sent.get("radius")));
+    }
+
+    /**
+     * Taps "All Makes" once the screen has its makes: they come from the backend after it opens, and until
+     * they have arrived a tap opens nothing, so a user would tap again. Then lays the opened list out.
+     */
+    private static void openMakes(DealerSearchActivity search) {
+        View panel = search.findViewById(R.id.refineSuboptions);
+        waitUntil("the makes asked for", () -> !received("makes").isEmpty());
+        waitUntil("the make list open", () -> {
+            if (panel.getVisibility() != View.VISIBLE) {
+                click(view(search.findViewById(R.id.recyclerView), "All Makes"));
+            }
+            return panel.getVisibility() == View.VISIBLE;
+        });
+        layout(search);
     }
 
     /** Scrolling to the end asks for the page after the first one (the first is asked for on phones too). */

@@ -2,6 +2,7 @@ package com.OBRERIO.traderonline.search;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
 import com.OBRERIO.traderonline.ui.MainActivity;
+import com.OBRERIO.traderonline.ui.profile.mytrader.MyTraderFragment;
 import com.OBRERIO.traderonline.ui.refinesearch.RefineSearchActivity;
 import com.OBRERIO.traderonline.ui.saved.SavedParentFragment;
 import com.OBRERIO.traderonline.ui.search.VehicleSearchActivity;
@@ -22,6 +24,7 @@ import com.google.gson.JsonObject;
 import org.junit.Before;
 import org.junit.Test;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -88,10 +91,15 @@ public class SaveShareSearchTest extends SearchTestBase {
         ((EditText) form.findViewById(R.id.email)).setText(DANA);
         ((EditText) form.findViewById(R.id.password)).setText("Trail-Ready-2024!");
         click(form.findViewById(R.id.action_signin_with_email));
-        waitUntil("signed in", () -> MyTraderUser.getCurrentUser().isLoggedIn());
+        // Signing in ends by swapping the sign-in form for My Trader; Explore is tapped after that.
+        waitUntil("signed in", () -> MyTraderUser.getCurrentUser().isLoggedIn() && explore(main) instanceof MyTraderFragment);
         click(main.findViewById(R.id.navigation_explore));
+        waitUntil("explore", () -> explore(main).getView() != null && explore(main).getView().findViewById(R.id.browseByTypeSection) != null);
         RecyclerView types = explore(main).getView().findViewById(R.id.browseByTypeSection).findViewById(R.id.recyclerView);
-        waitUntil("type tiles", () -> laid(types).getChildCount() > 0);
+        waitUntil("type tiles", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return laid(types).getChildCount() > 0;
+        });
         click(types.getChildAt(types.getChildCount() - 1));
         VehicleSearchActivity search = VehicleSearchTest.shown(follow(main, VehicleSearchActivity.class));
 

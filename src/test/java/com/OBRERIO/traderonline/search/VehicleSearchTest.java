@@ -3,6 +3,7 @@ package com.OBRERIO.traderonline.search;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +40,10 @@ public class VehicleSearchTest extends SearchTestBase {
     static VehicleSearchActivity allListings() {
         MainActivity main = start(MainActivity.class);
         RecyclerView types = explore(main).getView().findViewById(R.id.browseByTypeSection).findViewById(R.id.recyclerView);
-        waitUntil("type tiles", () -> laid(types).getChildCount() > 0);
+        waitUntil("type tiles", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return laid(types).getChildCount() > 0;
+        });
         click(types.getChildAt(types.getChildCount() - 1));
         return shown(follow(main, VehicleSearchActivity.class));
     }
