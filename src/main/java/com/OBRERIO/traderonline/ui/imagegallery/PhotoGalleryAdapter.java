@@ -12,7 +12,7 @@ import com.OBRERIO.traderonline.data.model.Photo;
 import com.OBRERIO.traderonline.ui.base.ArrayRecyclerAdapter;
 import com.OBRERIO.traderonline.util.ImageLoader;
 
-import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Thumbnail grid of the gallery's photos. A tap reports the photo's position to the item click
@@ -20,7 +20,7 @@ import java.util.ArrayList;
  */
 public class PhotoGalleryAdapter extends ArrayRecyclerAdapter<PhotoGalleryAdapter.ViewHolder, Photo> {
 
-    public PhotoGalleryAdapter(ArrayList<Photo> photos) {
+    public PhotoGalleryAdapter(List<Photo> photos) {
         super(photos);
     }
 
