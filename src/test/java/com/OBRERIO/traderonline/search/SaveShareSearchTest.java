@@ -79,6 +79,13 @@ public class SaveShareSearchTest extends SearchTestBase {
         save(search, "Everything");
         CheckBox notify = search.findViewById(R.id.notify);
         assertFalse("no e-mail without an account", notify.isEnabled() || notify.isChecked());
+        // The next page of results does not bring the Save control back.
+        RecyclerView results = VehicleSearchTest.onScreen(VehicleSearchTest.results(search));
+        waitUntil("first page", () -> results.getAdapter().getItemCount() == 21);
+        results.scrollToPosition(20);
+        VehicleSearchTest.onScreen(results);
+        waitUntil("next page", () -> results.getAdapter().getItemCount() > 21);
+        assertEquals(View.GONE, search.findViewById(R.id.top_save_button).getVisibility());
         assertEquals(List.of("Everything"), savedTab(search));
         assertFalse(StubServer.get().requests().contains("POST nebulous/save-customer-ad-search"));
     }

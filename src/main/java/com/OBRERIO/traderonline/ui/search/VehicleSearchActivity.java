@@ -1049,6 +1049,7 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
             return;
         }
         MyTraderUser.saveSearch(getApplicationContext(), searchQuery, name, notify.isChecked());
+        searchQuery.setSaved(true);
         String message = editSearchTitle.getText().toString() + " has been saved";
 
         Snackbar snack = Snackbar.make(findViewById(android.R.id.content), message, Snackbar.LENGTH_SHORT);
