@@ -110,6 +110,14 @@ public class VehicleSearchTest extends SearchTestBase {
         Intent detail = shadowOf(search).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(last.getSearchResultModel().getVehicleObject().getId(), detail.getLongExtra(VehicleDetailActivity.EXTRA_VEHICLE_ID, 0));
+
+        // A sort after scrolling shows the new order from its first page.
+        results.scrollToPosition(0);
+        onScreen(results);
+        VehicleSearchActivity byYear = sortBy(search, "Year: Newest First");
+        assertEquals("year", lastSearch().get("sort"));
+        assertEquals("0", lastSearch().get("offset"));
+        waitUntil("first page", () -> results(byYear).getAdapter().getItemCount() == 21);
     }
 
     /** The refine screen's layout buttons switch the results from the list to cards, then to a grid. */

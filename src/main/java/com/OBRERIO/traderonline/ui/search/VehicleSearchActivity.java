@@ -994,10 +994,10 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
         // descending.
         if (order.equals("ascending")) {
             searchQuery = new VehicleSearchQuery.Builder(searchQuery)
-                    .orderByAscending(param).build();
+                    .orderByAscending(param).offset(0).build();
         } else {
             searchQuery = new VehicleSearchQuery.Builder(searchQuery)
-                    .orderByDescending(param).build();
+                    .orderByDescending(param).offset(0).build();
         }
 
         // The new instance gets the rebuilt query; this intent carries no nearest flag.
