@@ -229,7 +229,7 @@ public class SearchRulesTest extends SearchTestBase {
     @Test
     public void shareUrlBothWays() {
         VehicleSearchQuery query = new VehicleSearchQuery.Builder().classId(ATV).makes(List.of(YAMAHA, HONDA))
-                .yearRange(2019, 2022).priceRange(5000, 0).mileageRange(100, 2000).zipcode("78704").radius("100")
+                .yearRange(2019, 2022).priceRange(5000, 0).mileageRange(0, 2000).zipcode("78704").radius("100")
                 .keywords("grizzly").condition(VehicleSearchQuery.Condition.USED).sellerType(VehicleSearchQuery.SellerType.DEALER).build();
         query.setMakeNames("Yamaha,Honda");
         Uri url = Uri.parse(SharedVehicleSearch.createShareSearchUrl(query));
@@ -240,7 +240,7 @@ public class SearchRulesTest extends SearchTestBase {
         assertEquals("Yamaha|2002,Honda|2001", url.getQueryParameter("make"));
         assertEquals("2019:2022", url.getQueryParameter("year"));
         assertEquals("5000:*", url.getQueryParameter("price"));
-        assertEquals("100:2000", url.getQueryParameter("mileage"));
+        assertEquals("*:2000", url.getQueryParameter("mileage"));
         assertEquals("78704", url.getQueryParameter("zip"));
         assertEquals("100", url.getQueryParameter("radius"));
         assertEquals("grizzly", url.getQueryParameter("keyword"));
@@ -262,7 +262,9 @@ public class SearchRulesTest extends SearchTestBase {
         assertEquals("Yamaha,Honda", back.getMakeNames());
         assertEquals("2019", back.getMinYear());
         assertEquals("2022", back.getMaxYear());
-        assertEquals("100", back.getMinMileage());
+        assertEquals("an open end stays open", "5000", back.getMinPrice());
+        assertNull(back.getMaxPrice());
+        assertNull(back.getMinMileage());
         assertEquals("2000", back.getMaxMileage());
         assertEquals("78704", back.getZipcode());
         assertEquals("100", back.getRadius());

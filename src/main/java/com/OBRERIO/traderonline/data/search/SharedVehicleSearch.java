@@ -58,9 +58,9 @@ public class SharedVehicleSearch extends SharedVehicleSearchBase {
         if(data.getQueryParameter("engineSize")!=null)
         {
             String[] parts = data.getQueryParameter("engineSize").split(":");
-            // A "*" end takes the other end's value, so "1000:*" becomes 1000 to 1000.
-            String min = (parts[0].equals("*")) ? parts[1] : parts[0];
-            String max = (parts[1].equals("*")) ? parts[0] : parts[1];
+            // A "*" end is open and goes to the range as 0, so "1000:*" becomes 1000 and up.
+            String min = (parts[0].equals("*")) ? "0" : parts[0];
+            String max = (parts[1].equals("*")) ? "0" : parts[1];
             // The Builder starts from vhs and the result replaces it, so the mileage step below
             // builds on this one.
             vhs = new VehicleSearchQuery.Builder(vhs).engineSizeRange(Integer.valueOf(min), Integer.valueOf(max)).build();
@@ -70,8 +70,8 @@ public class SharedVehicleSearch extends SharedVehicleSearchBase {
         if(data.getQueryParameter("mileage")!=null)
         {
             String[] parts = data.getQueryParameter("mileage").split(":");
-            String min = (parts[0].equals("*")) ? parts[1] : parts[0];
-            String max = (parts[1].equals("*")) ? parts[0] : parts[1];
+            String min = (parts[0].equals("*")) ? "0" : parts[0];
+            String max = (parts[1].equals("*")) ? "0" : parts[1];
             vhs = new VehicleSearchQuery.Builder(vhs).mileageRange(Integer.valueOf(min), Integer.valueOf(max)).build();
             // Same scheme for mileage, for example "10,000 mi. - 50,000 mi.".
             vhs.setMileageName(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(min)) + " mi. - " + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(max)) + " mi.");

@@ -272,8 +272,8 @@ import java.util.Map;
             String[] values = uri.getQueryParameter("year").split(":");
             String minYear;
             String maxYear;
-            minYear = !values[0].equals("*") ? values[0] : values[1];
-            maxYear = !values[1].equals("*") ? values[1] : values [0];
+            minYear = !values[0].equals("*") ? values[0] : "0";
+            maxYear = !values[1].equals("*") ? values[1] : "0";
             query = new VehicleSearchQuery.Builder(query)
                     .yearRange(Integer.valueOf(minYear),Integer.valueOf(maxYear))
                     .build();
@@ -284,8 +284,8 @@ import java.util.Map;
             String[] values = uri.getQueryParameter("price").split(":");
             String minPrice;
             String maxPrice;
-            minPrice = !values[0].equals("*") ? values[0] : values[1];
-            maxPrice = !values[1].equals("*") ? values[1] : values [0];
+            minPrice = !values[0].equals("*") ? values[0] : "0";
+            maxPrice = !values[1].equals("*") ? values[1] : "0";
             query = new VehicleSearchQuery.Builder(query)
                     .priceRange(Integer.valueOf(minPrice), Integer.valueOf(maxPrice))
                     .build();
