@@ -18,6 +18,7 @@ import com.OBRERIO.traderonline.data.model.MyTraderUser;
 import com.OBRERIO.traderonline.data.model.search.VehicleSearchQuery;
 import com.OBRERIO.traderonline.data.search.remote.VehicleQuerySearchDataSource;
 import com.OBRERIO.traderonline.ui.MainActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
 import com.squareup.leakcanary.internal.LeakCanaryInternals;
 
 import org.junit.After;
@@ -47,6 +48,7 @@ abstract class SearchTestBase extends BackendTest {
         Field user = MyTraderUser.class.getDeclaredField("instance");
         user.setAccessible(true);
         user.set(null, null);
+        FusedLocationProviderClient.setLastLocationForTest(null);
     }
 
     /**

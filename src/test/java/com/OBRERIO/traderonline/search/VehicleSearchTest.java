@@ -1,7 +1,9 @@
 package com.OBRERIO.traderonline.search;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
+import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -18,8 +20,10 @@ import com.OBRERIO.traderonline.ui.search.VehicleSearchActivity;
 import com.OBRERIO.traderonline.ui.search.adapter.VehicleSearchAdapter;
 import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.RegularSearchViewModel;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -189,6 +193,26 @@ public class VehicleSearchTest extends SearchTestBase {
             if (((TextView) options.getChildAt(i)).getText().toString().equals(label)) click(options.getChildAt(i));
         }
         return shown(follow(search, VehicleSearchActivity.class));
+    }
+
+    /** With location allowed (Austin), a make tile shows the nearest listings: one search's count over its rows. */
+    @Test
+    public void makeTileNearTheDevice() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location austin = new Location("gps");
+        austin.setLatitude(30.25);
+        austin.setLongitude(-97.75);
+        FusedLocationProviderClient.setLastLocationForTest(austin);
+        MainActivity main = start(MainActivity.class);
+        RecyclerView makes = explore(main).getView().findViewById(R.id.browseByMakeSection).findViewById(R.id.recyclerView);
+        waitUntil("make tiles", () -> laid(makes).getChildCount() > 5);
+        click(makes.getChildAt(5));
+        VehicleSearchActivity harleys = shown(follow(main, VehicleSearchActivity.class));
+        assertEquals("Nearest", text(harleys, R.id.currentSort));
+        int total = Integer.parseInt(text(harleys, R.id.numberOfResults).replaceAll("\\D", ""));
+        waitUntil("rows", () -> results(harleys).getAdapter().getItemCount() >= total + 1);
+        assertEquals(total + 1, results(harleys).getAdapter().getItemCount());
+        assertEquals("30.25", lastSearch().get("latitude"));
     }
 
     @Test

@@ -242,11 +242,6 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
             new BottomNavigation(this, navigationView);
             setLoadingView();
         }
-        
-        if (searchQuery != null) {
-            // get the value so we can display the filter options
-            presenter.getSearchCounts(false);
-        }
     }
 
     @Override
@@ -1137,9 +1132,10 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
     private void getLocation() {
 
         // Without permission, the location is requested; the answer arrives in
-        // onRequestPermissionsResult.
+        // onRequestPermissionsResult. The filter counts are asked for the query as it is.
         if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, REQUEST_LOCATION_PERMISSION);
+            presenter.getSearchCounts(false);
         } else {
             // The listener is bound to this activity, so it is removed when the activity stops.
             mFusedLocationClient.getLastLocation().addOnCompleteListener(this, new OnCompleteListener<Location>() {
@@ -1154,6 +1150,9 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
                         mLastLocation = null;
                     }
                     getSortType();
+                    // The counts are asked once the location has set the query, so the count and
+                    // the rows shown are of the same search.
+                    presenter.getSearchCounts(false);
                 }
             });
         }
