@@ -421,7 +421,7 @@ final class Catalog {
                     && (r.qs("adFeatureId").isEmpty() || it.features.stream().anyMatch(r.qs("adFeatureId")::contains))
                     && r.qs("upfitMakeName").isEmpty() && r.qs("upfitCategoryName").isEmpty()
                     && (in(r.qs("state"), it.state) || in(r.qs("state"), data().states.get(it.state)))
-                    && in(r.qs("city"), it.city) && in(r.qs("sellerType"), it.sellerType) && in(conditions, it.condition)
+                    && in(r.qs("city"), it.city) && in(r.qs("sellerType"), it.sellerType.replace(" Seller", "")) && in(conditions, it.condition)
                     && in(r.qs("fuelType"), it.fuelType) && in(r.qs("engineType"), it.engineType)
                     && in(r.qs("transmissionType"), it.transmissionType) && in(r.qs("tagLine"), it.tagLine)
                     && in(r.qs("engineSize"), it.engineSize)

@@ -1,5 +1,6 @@
 package com.OBRERIO.traderonline.search;
 
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -123,5 +124,39 @@ public class RefineSearchTest extends SearchTestBase {
         assertEquals("ATV", value(clearedMenu, "Type"));
         assertEquals("All Makes", value(clearedMenu, "Make"));
         assertEquals("Nationwide", value(clearedMenu, "Location"));
+    }
+
+    /** A seller type from its list; Category, a multi-select under the chosen type, in a panel over the whole menu. */
+    @Test
+    public void sellerTypeAndCategory() {
+        RefineSearchActivity refine = openFilter(start(MainActivity.class));
+        ListView menu = refine.findViewById(R.id.refineList);
+        waitForTotal(refine, backendTotal(new VehicleSearchQuery.Builder().classId(ATV).build()));
+
+        click(row(menu, "Seller Type"));
+        RecyclerView sellers = refine.findViewById(R.id.verticalRefineSuboptionsRecycler).findViewById(R.id.recyclerView);
+        assertEquals(List.of("Private Seller", "(2)"), texts(child(sellers, "Private Seller")));
+        click(child(sellers, "Private Seller"));
+        waitForTotal(refine, 2);
+        assertEquals("private", lastSearch().get("sellerType"));
+
+        // A tap on a chosen row takes the choice off (Private Seller, then ATV); the next opens the list.
+        click(row(menu, "Seller Type"));
+        click(row(menu, "Type"));
+        waitUntil("type off", () -> value(menu, "Type").equals("All Types"));
+        click(row(menu, "Type"));
+        RecyclerView types = refine.findViewById(R.id.verticalRefineSuboptionsRecycler).findViewById(R.id.recyclerView);
+        click(child(types, "Snowmobile"));
+        waitForTotal(refine, 6);
+        click(row(menu, "Category"));
+        RecyclerView categories = refine.findViewById(R.id.multiRefineSuboptionsRecycler).findViewById(R.id.recyclerView);
+        waitUntil("categories", () -> laid(categories).getChildCount() > 0);
+        View panel = refine.findViewById(R.id.refineSuboptions), host = refine.findViewById(R.id.refineSearchOptions);
+        assertEquals(List.of(host.getWidth(), host.getHeight()), List.of(panel.getWidth(), panel.getHeight()));
+        click(child(categories, "Mountain"));
+        click(refine.findViewById(R.id.updateSearchButton));
+        waitUntil("category", () -> value(menu, "Category").equals("Mountain"));
+        waitForTotal(refine, 3);
+        assertEquals("70402", lastSearch().get("categoryId"));
     }
 }

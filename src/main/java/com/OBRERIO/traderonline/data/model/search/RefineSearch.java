@@ -218,7 +218,7 @@ public class RefineSearch {
         numberRefineResultsButton = searchLayout.findViewById(R.id.numberRefineResultsButton);
 
         LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        refineSearchSuboptions = inflater.inflate(R.layout.refine_search_suboptions, null);
+        refineSearchSuboptions = inflater.inflate(R.layout.refine_search_suboptions, refineSearchOptions, false);
         refineSearchOptions.addView(refineSearchSuboptions);
         refineSuboptions = refineSearchSuboptions.findViewById(R.id.refineSuboptions);
         verticalRefineSuboptionsRecycler = refineSearchSuboptions.findViewById(R.id.verticalRefineSuboptionsRecycler);
