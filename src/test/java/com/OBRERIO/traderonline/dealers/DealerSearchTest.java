@@ -200,6 +200,11 @@ public class DealerSearchTest extends DealersTestBase {
         waitUntil("the dealer found", () -> shadowOf(search).peekNextStartedActivity() != null);
         DealerDetailActivity detail = follow(search, DealerDetailActivity.class);
         waitForDealer(detail, "Desert Trail Outfitters");
+        // Its listings fill a row of three columns, the third within the grid.
+        RecyclerView listings = detail.findViewById(R.id.recyclerView);
+        waitUntil("the dealer's listings", () -> listings.getChildCount() > 2);
+        assertEquals(listings.getWidth() / 3, listings.getChildAt(2).getWidth());
+        assertTrue(listings.getChildAt(2).getRight() <= listings.getWidth());
     }
 
     /** The dealer names of the phone list's rows (the header row left out). */

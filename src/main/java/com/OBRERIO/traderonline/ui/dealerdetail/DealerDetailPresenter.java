@@ -96,7 +96,8 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
 
     private void fetchQuery(final boolean pullToRefresh) {
         disposable = remoteSearchDataSource.find(searchQuery)
-                .map(it -> new SearchResultModel.Builder(it, searchQuery).build())
+                .map(it -> new SearchResultModel.Builder(it, searchQuery)
+                        .span(ResUtil.getInstance().getInteger(R.integer.dealer_search_results_grid_columns)).build())
                 .map(RegularSearchViewModel::new)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
