@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AutoCompleteTextView;
@@ -92,6 +93,25 @@ public class KeywordSearchTest extends BackendTest {
         VehicleSearchQuery q = results.getIntent().getParcelableExtra(VehicleSearchActivity.EXTRA_SEARCH_QUERY);
         assertEquals("Within 100 mi of 78704", q.getLocationName());
         assertEquals(List.of("2003"), q.getMakes());
+
+        // Each tap searches the form as it is: cleared, it searches nationwide for everything.
+        keyword.setText("");
+        choose(makes, "All Makes");
+        choose(main.findViewById(R.id.radius_spinner), "Nationwide");
+        ((EditText) main.findViewById(R.id.zip_code)).setText("");
+        main.findViewById(R.id.action_search).performClick();
+        q = query(main);
+        assertNull(q.getKeywords());
+        assertEquals(List.of(), q.getMakes());
+        assertNull(q.getOptions().get("zip"));
+        assertNull(q.getOptions().get("radius"));
+        // Nationwide again, now with a zip (the button takes a tap again once the frame has run).
+        ((EditText) main.findViewById(R.id.zip_code)).setText("80202");
+        shadowOf(Looper.getMainLooper()).idle();
+        main.findViewById(R.id.action_search).performClick();
+        q = query(main);
+        assertEquals("80202 any", q.getOptions().get("zip") + " " + q.getOptions().get("radius"));
+        assertNull(q.getLocationName());
     }
 
     /** The query a typed keyword or a picked suggestion builds, in RecentSearchActivity and inline. */

@@ -908,12 +908,10 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
     @Optional
     @OnClick(R.id.action_search)
     public void onSearchButtonClicked() {
-        // A fresh query ordered by featured is created when none exists yet, so doKeywordSearch
-        // always has one to build on.
-        if (currentSearchQuery == null) {
-            currentSearchQuery = new VehicleSearchQuery.Builder().orderByAscending(
-                    VehicleSearchQuery.SortParam.FEATURED).build();
-        }
+        // A fresh query ordered by featured each tap, so the search takes only the form's values
+        // and doKeywordSearch has one to build on.
+        currentSearchQuery = new VehicleSearchQuery.Builder().orderByAscending(
+                VehicleSearchQuery.SortParam.FEATURED).build();
 
         String keywords = keywordInput.getText().toString().trim();
         // With a zip code the typed text is used as plain keywords. Without one, doKeywordSearch
@@ -935,7 +933,8 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
 
         String locationName = null;
         // Turns the spinner label back into a query value. "Nationwide" becomes "any", and "150
-        // mi." becomes "150".
+        // mi." becomes "150". A local copy, so the spinner's label stays for the next tap.
+        String selectedRadius = this.selectedRadius;
         if (selectedRadius.equals("Nationwide")) {
             selectedRadius = "any";
         } else {
