@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -207,15 +206,13 @@ public class ExploreTest extends BackendTest {
         view.layout(0, 0, 4000, 600);
     }
 
-    /** A tile's name as shown, or as its logo tells it (the logo's description) when the name is hidden. */
+    /** The name each tile shows (null where it shows none). */
     static List<String> tileNames(RecyclerView row) {
         layout(row);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < row.getChildCount(); i++) {
             TextView title = row.getChildAt(i).findViewById(R.id.itemTitle);
-            ImageView logo = row.getChildAt(i).findViewById(R.id.itemImage);
-            names.add(title.getVisibility() == View.VISIBLE ? title.getText().toString()
-                    : String.valueOf(logo.getContentDescription()));
+            names.add(title.getVisibility() == View.VISIBLE ? title.getText().toString() : null);
         }
         return names;
     }
