@@ -9,7 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.OBRERIO.traderonline.R;
+import com.OBRERIO.traderonline.TraderApp;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
+import com.OBRERIO.traderonline.data.savedlistings.DeletedListingsRepo;
+import com.OBRERIO.traderonline.data.savedlistings.local.DeletedListingDataSource;
 import com.OBRERIO.traderonline.ui.MainActivity;
 import com.OBRERIO.traderonline.ui.imagegallery.ImageGalleryActivity;
 import com.OBRERIO.traderonline.ui.search.VehicleSearchActivity;
@@ -59,6 +62,10 @@ public class SaveListingTest extends DetailTest {
         waitUntil("gallery shows it saved", () -> ((TextView) gallery.findViewById(R.id.saveButtonIcon)).getCurrentTextColor() == red);
         click(gallery, R.id.saveButton);
         waitUntil("gallery shows it unsaved", () -> ((TextView) gallery.findViewById(R.id.saveButtonIcon)).getCurrentTextColor() != red);
+        // Through the account, as the detail's heart: the removal is kept for the account's next sync.
+        long unsaved = detail.getIntent().getLongExtra(VehicleDetailActivity.EXTRA_VEHICLE_ID, 0);
+        DeletedListingsRepo deleted = new DeletedListingsRepo(new DeletedListingDataSource(TraderApp.get(gallery).getRealmConfiguration()));
+        waitUntil("deleted-listing record", () -> deleted.getDeletedListings().blockingGet().stream().anyMatch(l -> l.getId() == unsaved));
 
         click(main, R.id.navigation_saved);
         Fragment saved = main.getSupportFragmentManager().findFragmentById(R.id.fragment_container);

@@ -37,10 +37,10 @@ import butterknife.OnClick;
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.TraderApp;
 import com.OBRERIO.traderonline.data.analytics.DWSTracker;
+import com.OBRERIO.traderonline.data.model.MyTraderUser;
 import com.OBRERIO.traderonline.data.model.Photo;
 import com.OBRERIO.traderonline.data.model.VehicleModel;
 import com.OBRERIO.traderonline.data.savedlistings.SavedListingsRepo;
-import com.OBRERIO.traderonline.data.savedlistings.local.LocalSavedListingModel;
 import com.OBRERIO.traderonline.data.savedlistings.local.LocalSavedListingsDataSource;
 import com.OBRERIO.traderonline.ui.base.BaseActivity;
 import com.OBRERIO.traderonline.ui.components.imagepager.ImagePager;
@@ -473,31 +473,18 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
     }
 
     private void removeFromFavorites() {
-        LocalSavedListingModel model = new LocalSavedListingModel(vehicle);
-        savedListingsRepo.deleteListing(model)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(isSaved -> {
-                            // On success the listing counts as unsaved, whatever value is emitted.
-                            this.isSaved = false;
-                            showListingSaved();
-                        },
-                        error -> showSavedErrorMessage(R.string.error_listing_saving));
+        MyTraderUser.getCurrentUser().removeFromFavorites(this, vehicle);
+        this.isSaved = false;
+        showListingSaved();
     }
 
     private void saveToFavorites() {
         // Without a vehicle there is nothing to store.
         if (vehicle == null) return;
 
-        LocalSavedListingModel model = new LocalSavedListingModel(vehicle);
-        savedListingsRepo.saveListing(model)
-                .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(localSavedListingModel -> {
-                            this.isSaved = true;
-                            showListingSaved();
-                        },
-                        error -> showSavedErrorMessage(R.string.error_listing_saving));
+        MyTraderUser.getCurrentUser().saveToFavorites(this, vehicle);
+        this.isSaved = true;
+        showListingSaved();
     }
 
     public void showListingSaved() {
