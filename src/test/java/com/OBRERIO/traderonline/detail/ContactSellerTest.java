@@ -73,11 +73,20 @@ public class ContactSellerTest extends DetailTest {
     }
 
     @Test
-    @Config(qualifiers = "sw600dp")
+    @Config(qualifiers = "sw600dp-land")
     public void tabletPanelSendsTheLead() {
         VehicleDetailActivity detail = detail(STREET_GLIDE);
-        click(detail, R.id.requestVideoChat);
         View panel = detail.findViewById(R.id.contactSellerPanel);
+        // Email Seller opens the panel; a tap on the dimmed overlay or on Close closes it.
+        click(detail, R.id.action_email_seller);
+        assertEquals(View.VISIBLE, panel.getVisibility());
+        click(detail, R.id.contactPanelOverlay);
+        waitUntil("panel closed by the overlay", () -> panel.getVisibility() == View.GONE);
+        click(detail, R.id.requestVideoChat);
+        tap(detail, panel.findViewById(R.id.closeContactPanelIcon));
+        waitUntil("panel closed by Close", () -> panel.getVisibility() == View.GONE);
+
+        click(detail, R.id.requestVideoChat);
         assertEquals(View.VISIBLE, panel.getVisibility());
         fillSender(panel, "riley.buyer@example.com");
         ((Spinner) panel.findViewById(R.id.day_spinner)).setSelection(2);
@@ -145,6 +154,7 @@ public class ContactSellerTest extends DetailTest {
 
         offer.setText("12639");
         assertEquals("Your offer is too low to send. Please enter a higher amount.", text(form, R.id.offer_validation));
+        assertTrue(form.findViewById(R.id.offer_validation).isShown());
         click(form, R.id.doneButton);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter a higher offer.\n"));
         assertTrue(leadBodies().isEmpty());

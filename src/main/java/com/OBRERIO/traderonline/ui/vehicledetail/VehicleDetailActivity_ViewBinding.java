@@ -69,6 +69,7 @@ public class VehicleDetailActivity_ViewBinding implements Unbinder {
   private View actionEmailSellerView;
   private View visitWebsiteView;
   private View closeContactPanelIconView;
+  private View contactPanelOverlayView;
   private View closeBusinessReviewsView;
   private View hoursView;
   private View closeBusinessHoursView;
@@ -407,8 +408,9 @@ public class VehicleDetailActivity_ViewBinding implements Unbinder {
     target.reviewRatingBar = Utils.findOptionalViewAsType(source, R.id.reviewRatingBar, "field 'reviewRatingBar'", RatingBar.class);
     target.totalRatings = Utils.findOptionalViewAsType(source, R.id.totalRatings, "field 'totalRatings'", TextView.class);
     target.ratingText = Utils.findOptionalViewAsType(source, R.id.ratingText, "field 'ratingText'", TextView.class);
-    // optionTwoButton, backArrow, action_email_seller, closeContactPanelIcon and hours get a
-    // listener but no field on the activity. When the id is absent, nothing is bound for them.
+    // optionTwoButton, backArrow, action_email_seller, closeContactPanelIcon, contactPanelOverlay
+    // and hours get a listener but no field on the activity. When the id is absent, nothing is
+    // bound for them.
     view = source.findViewById(R.id.optionTwoButton);
     if (view != null) {
       this.optionTwoButtonView = view;
@@ -452,6 +454,16 @@ public class VehicleDetailActivity_ViewBinding implements Unbinder {
     view = source.findViewById(R.id.closeContactPanelIcon);
     if (view != null) {
       this.closeContactPanelIconView = view;
+      view.setOnClickListener(new DebouncingOnClickListener() {
+        @Override
+        public void doClick(View p0) {
+          target.closeContactPanel();
+        }
+      });
+    }
+    view = source.findViewById(R.id.contactPanelOverlay);
+    if (view != null) {
+      this.contactPanelOverlayView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
         public void doClick(View p0) {
@@ -685,6 +697,10 @@ public class VehicleDetailActivity_ViewBinding implements Unbinder {
     if (closeContactPanelIconView != null) {
       closeContactPanelIconView.setOnClickListener(null);
       closeContactPanelIconView = null;
+    }
+    if (contactPanelOverlayView != null) {
+      contactPanelOverlayView.setOnClickListener(null);
+      contactPanelOverlayView = null;
     }
     closeBusinessReviewsView.setOnClickListener(null);
     closeBusinessReviewsView = null;
