@@ -11,6 +11,7 @@ import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
@@ -60,5 +61,7 @@ public class DealerReviewsTest extends DetailTest {
         click(detail, R.id.dealDesignationBadge);
         List<String> dialog = dialogTexts();
         assertTrue(dialog.toString(), dialog.containsAll(List.of("Nationwide", "$18,850.00", "Great", "$15,800")));
+        View dot = ShadowDialog.getLatestDialog().findViewById(R.id.deal_indicator);
+        assertTrue(dot.getWidth() + "x" + dot.getHeight(), dot.getWidth() > 0 && dot.getWidth() == dot.getHeight());
     }
 }

@@ -1,5 +1,7 @@
 package com.OBRERIO.traderonline.detail;
 
+import android.view.KeyCharacterMap;
+import android.view.KeyEvent;
 import android.widget.EditText;
 import android.widget.RadioGroup;
 
@@ -30,7 +32,14 @@ public class PaymentCalculatorTest extends DetailTest {
         assertEquals("$604", text(calculator, R.id.estimatedPaymentView));
 
         click(calculator, R.id.payment_schedule_four);
-        ((EditText) calculator.findViewById(R.id.downPaymentAmount)).setText("2999");
+        EditText down = calculator.findViewById(R.id.downPaymentAmount);
+        down.setText("2999");
+        // Whole dollars, as the bar counts them: a typed dot is refused.
+        down.setSelection(4);
+        for (KeyEvent key : KeyCharacterMap.load(KeyCharacterMap.VIRTUAL_KEYBOARD).getEvents(new char[]{'.'})) {
+            down.dispatchKeyEvent(key);
+        }
+        assertEquals("2999", down.getText().toString());
         assertEquals("13%", text(calculator, R.id.downPayPercent));
         assertEquals("$442", text(calculator, R.id.estimatedPaymentView));
     }

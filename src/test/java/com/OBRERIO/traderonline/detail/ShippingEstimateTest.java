@@ -20,6 +20,7 @@ import java.util.List;
 import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J14: option two of this build is the uShip shipping estimate. */
@@ -33,6 +34,9 @@ public class ShippingEstimateTest extends DetailTest {
         ShippingCalculatorActivity shipping = next(detail, ShippingCalculatorActivity.class);
         assertEquals("2023 Polaris RZR XP 1000", text(shipping, R.id.yearMakeModel));
         assertEquals("Austin, TX", text(shipping, R.id.shipFrom));
+        // The origin is the listing's own: a tap does not open the box for typing.
+        tap(shipping, shipping.findViewById(R.id.shipFrom));
+        assertFalse(shipping.findViewById(R.id.shipFrom).isFocused());
 
         ((EditText) shipping.findViewById(R.id.zipcode)).setText("02134");
         waitUntil("estimate shown", () -> text(shipping, R.id.shippingEstimateButton).startsWith("$"));
