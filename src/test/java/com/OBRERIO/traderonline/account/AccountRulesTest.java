@@ -46,6 +46,11 @@ public class AccountRulesTest extends AccountTest {
 
         click(signin.findViewById(R.id.signUpLink));
         View signup = shown(main).getView();
+        // The requirements the info dialog names are the ones checked below.
+        click(signup.findViewById(R.id.passwordInfo));
+        assertEquals("Use at least 10 characters, with an uppercase letter, a lowercase letter, a number and a symbol.",
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.message_text)).getText().toString());
+        ShadowDialog.getLatestDialog().dismiss();
         String[][] refused = {
                 {"all-lower-case-1", "all-lower-case-1", "78745", "passwordLayout", "Must contain an uppercase letter"},
                 {"ALL-UPPER-CASE-1", "ALL-UPPER-CASE-1", "78745", "passwordLayout", "Must contain a lowercase letter"},

@@ -68,6 +68,7 @@ public class SigninTest extends AccountTest {
         click(form.findViewById(R.id.action_signin_with_email));
         waitUntil("locked popup", () -> popupTitle().equals(main.getString(R.string.account_locked_title)));
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE));
+        assertEquals(View.VISIBLE, form.findViewById(R.id.action_signin_with_email).getVisibility());
 
         // A wrong password: the generic message shows and the button comes back.
         fill(form, DANA, "not-my-password");
@@ -88,6 +89,15 @@ public class SigninTest extends AccountTest {
 
         View form = shown(main).getView();
         assertEquals(DANA, ((EditText) form.findViewById(R.id.email)).getText().toString());
+        // The same user typed in another letter case is not asked, and keeps the saved listings.
+        fill(form, "Dana.Rider@Example.com", DANA_PW);
+        click(form.findViewById(R.id.action_signin_with_email));
+        assertEquals("", popupTitle());
+        waitUntil("My Trader again", () -> shown(main) instanceof MyTraderFragment);
+        assertEquals(2, localSavedListings());
+        click(shown(main).getView().findViewById(R.id.action_signout));
+
+        form = shown(main).getView();
         fill(form, "morgan.update@example.com", "OldPass-2019!");
         click(form.findViewById(R.id.action_signin_with_email));
         assertEquals(main.getString(R.string.login_different_user_title), popupTitle());

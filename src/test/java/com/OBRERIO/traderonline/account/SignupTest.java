@@ -39,7 +39,8 @@ public class SignupTest extends AccountTest {
         assertEquals("Must be at least 10 characters", ((TextInputLayout) form.findViewById(R.id.passwordLayout)).getError());
         assertFalse(StubServer.get().requests().contains("POST nebulous/create-customer"));
 
-        fillSignup(form, "Jo", "Newman", "jo.newman@example.com", "Long-Enough-25", "Long-Enough-25", "78745");
+        // The address is kept as sign-in keeps it, in lower case.
+        fillSignup(form, "Jo", "Newman", "Jo.Newman@Example.com", "Long-Enough-25", "Long-Enough-25", "78745");
         click(form.findViewById(R.id.action_signup_with_email));
         waitUntil("signed in", () -> MyTraderUser.getCurrentUser().isLoggedIn());
         shadowOf(main.getMainLooper()).idleFor(Duration.ofSeconds(2));

@@ -234,13 +234,12 @@ public class SigninFragment extends MvpFragment<SigninMvpView, SigninPresenter> 
         // Nothing is sent unless every field passes. The validator shows its own errors on the
         // layouts.
         if (formValidator.validate()) {
-            // The comparison uses the raw typed text while getEmail() lower-cases it. So an
-            // address that differs only in letter case still counts as a different user.
-            if (MyTraderUser.getCurrentUser().getUserName() != null && !MyTraderUser.getCurrentUser().getUserName().equals(emailView.getText().toString())) {
+            // Letter case is ignored, as getEmail() lower-cases the address it sends.
+            if (MyTraderUser.getCurrentUser().getUserName() != null && !MyTraderUser.getCurrentUser().getUserName().equalsIgnoreCase(emailView.getText().toString())) {
                 showLoginAlertPopup();
             } else {
                 // The button is swapped for the spinner so it cannot be pressed again mid-request.
-                // showMessage swaps them back.
+                // showMessage and the locked popup swap them back.
                 signInButton.setVisibility(View.GONE);
                 loadingIcon.setVisibility(View.VISIBLE);
                 presenter.onSignIn(getEmail(), getPassword());
@@ -427,6 +426,8 @@ public class SigninFragment extends MvpFragment<SigninMvpView, SigninPresenter> 
             // Hide the soft keyboard before showing the dialog
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
+        loadingIcon.setVisibility(View.GONE);
+        signInButton.setVisibility(View.VISIBLE);
 
         String title = getString(R.string.account_locked_title);
         String text = getString(R.string.account_locked_message);

@@ -229,8 +229,9 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
 
                         },
                         e -> {
-                            // On failure the user sees nothing from this call.
+                            // On failure the generic error shows and sign-in can be tried again.
                             DWSLog.e(SigninFragment.TAG, "Error: " + e);
+                            ifViewAttached(view -> view.showError(null));
                         });
     }
 

@@ -131,7 +131,7 @@ public class EmailSignupPresenter extends MvpBasePresenter<EmailSignupMvpView> {
               if (response.isSuccessful()) {
                 MyTraderUser.getCurrentUser().setLogin(true);
                 MyTraderUser.getCurrentUser().setPassword(customer.getPassword());
-                MyTraderUser.getCurrentUser().setEmail(customer.getEmail());
+                MyTraderUser.getCurrentUser().setEmail(customer.getEmail().toLowerCase());
                 // The Handler is created on the main thread, where the subscriber runs. The
                 // delayed task is not cancelled on detach, but ifViewAttached skips it if the view
                 // is gone.
