@@ -584,7 +584,7 @@ final class Accounts {
         boolean approved;
         if (total > 0) {
             PaymentGateway.Charge charge = server.braintree.charge(tx);
-            if (charge == null || !charge.settled() || charge.amount + 0.005 < total
+            if (charge == null || !charge.settled() || Math.abs(charge.amount - total) > 0.005
                     || (charge.orderId != null && !charge.orderId.equals(s(active, "orderId")))) {
                 return Resp.error(402, "No settled payment covers this order.");
             }

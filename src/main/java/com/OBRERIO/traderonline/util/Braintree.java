@@ -177,7 +177,7 @@ public class Braintree {
         transaction.put("customerId",customerId);
         transaction.put("customFields",customFieldsArray);
         transaction.put("shipping",shippingAddress);
-        transaction.put("amount",String.valueOf(currentDraftAd.getActiveOrder().getPackage().getPrice()));
+        transaction.put("amount",currentDraftAd.getActiveOrder().getPriceTotal());
         input.put("transaction",transaction);
         input.put("options",options);
         JSONObject variables = new JSONObject();

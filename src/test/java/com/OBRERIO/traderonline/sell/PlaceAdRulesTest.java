@@ -40,6 +40,8 @@ public class PlaceAdRulesTest extends SellTestBase {
         tapRightIcon((AutoCompleteTextView) landing.findViewById(R.id.year_make_model));
         PaaFormActivity form = follow(landing, PaaFormActivity.class);
         waitUntil("makes", () -> ((Spinner) form.findViewById(R.id.make_spinner)).getCount() > 2);
+        // The class is chosen from the class list; the type buttons it stands for are not shown.
+        assertFalse(form.findViewById(R.id.typeButtons).isShown());
 
         click(form, R.id.next_button);
         assertEquals("Missing fields: class, year, make, model, category, price, description, trim", ShadowToast.getTextOfLatestToast());

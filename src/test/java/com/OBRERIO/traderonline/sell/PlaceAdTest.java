@@ -186,6 +186,7 @@ public class PlaceAdTest extends SellTestBase {
         waitUntil("packages", () -> text(photos, R.id.package_three_price).equals("$49.99"));
         assertEquals("Free", text(photos, R.id.package_one_price));
         assertEquals("12 photos, 8 weeks online", text(photos, R.id.package_two_summary));
+        assertFalse(photos.findViewById(R.id.next_button_one).isShown());
 
         // Choosing Basic makes the order; its four slots are empty and it has no video.
         click(photos, R.id.package_one);
@@ -203,6 +204,12 @@ public class PlaceAdTest extends SellTestBase {
         waitUntil("first photo", () -> listing(DANA, "5000002").getAsJsonArray("photos").size() == 1);
         JsonObject order = listing(DANA, "5000002").getAsJsonObject("activeOrder");
         assertEquals("1001", order.getAsJsonArray("packages").get(0).getAsString());
+        // Basic's checkout: free, so no video row and no promo code.
+        click(photos, R.id.next_button_one);
+        PaaPackageConfirmationActivity basic = follow(photos, PaaPackageConfirmationActivity.class);
+        waitUntil("Basic checkout", () -> text(basic, R.id.package_name).equals("Basic package selected"));
+        assertEquals(View.GONE, basic.findViewById(R.id.video_info).getVisibility());
+        assertEquals(View.GONE, basic.findViewById(R.id.promo_code).getVisibility());
         click(grid.getChildAt(1));
         chooseInDialog("Choose from Library");
         answerPicker(photos, photoFile(Color.BLUE));
@@ -277,7 +284,7 @@ public class PlaceAdTest extends SellTestBase {
         assertEquals("M", str(listing, "status"));
         assertEquals("pending", str(listing.getAsJsonObject("activeOrder"), "status"));
         assertEquals("SAVE10", str(listing.getAsJsonObject("activeOrder"), "promoCode"));
-        assertTrue(StubServer.get().requests().contains("POST braintree/graphql"));
+        assertTrue(StubServer.get().bodies("POST braintree/graphql").stream().anyMatch(b -> b.contains("\"amount\":\"22.49\"")));
         assertFalse(StubServer.get().requests().contains("POST nebulous/payment-finalization"));
     }
 
