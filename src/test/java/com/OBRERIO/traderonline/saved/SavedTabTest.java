@@ -136,8 +136,9 @@ public class SavedTabTest extends BackendTest {
         assertEquals(List.of("2022 Polaris Sportsman 570", "2023 Honda FourTrax Rancher"), sorted(rowTexts(grid)));
     }
 
+    /** A 1024x600 tablet held sideways. */
     @Test
-    @Config(qualifiers = "sw600dp-land")
+    @Config(qualifiers = "sw600dp-w1024dp-h600dp-land")
     public void tabletLandscapeCountsOpenAndDelete() {
         MainActivity main = start(MainActivity.class);
         saveTwoOfEach(main);
@@ -152,8 +153,10 @@ public class SavedTabTest extends BackendTest {
         RecyclerView dealers = saved.findViewById(R.id.savedDealersView);
         assertEquals(List.of("Quads", "UTVs"), sorted(rowTexts(searches)));
 
-        // Open a listing, then delete it with its heart.
+        // A listing has room for its price on one line. Open it, then delete it with its heart.
         View row = listings.getLayoutManager().findViewByPosition(0);
+        TextView price = row.findViewById(R.id.priceText);
+        assertTrue(price.getWidth() >= price.getPaint().measureText(price.getText().toString()));
         row.performClick();
         Intent open = shadowOf(saved).getNextStartedActivity();
         assertEquals(VehicleDetailActivity.class.getName(), open.getComponent().getClassName());
