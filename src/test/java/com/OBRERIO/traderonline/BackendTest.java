@@ -38,9 +38,20 @@ public abstract class BackendTest {
         StubServer.reset();
     }
 
+    /**
+     * Lets the app's work in flight end inside this test: an answer handled later would run at the
+     * next test's start, before its application exists.
+     */
     @After
     public void settle() {
-        shadowOf(Looper.getMainLooper()).idle();
+        waitUntil("the app's background work done", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(BackendTest::working));
+    }
+
+    /** A thread of RxJava, OkHttp, Glide or AsyncTask, or of the stand-in backend, that is running a task. */
+    private static boolean working(Thread thread) {
+        String name = thread.getName();
+        return thread.getState() == Thread.State.RUNNABLE && (name.startsWith("Rx") || name.startsWith("OkHttp")
+                || name.startsWith("glide") || name.startsWith("AsyncTask") || name.startsWith("stub-server"));
     }
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */

@@ -70,8 +70,12 @@ public class FirebaseAuth {
         // Like the real sign-in, the result comes after a network round trip, on the main thread.
         final TaskCompletionSource<AuthResult> result = new TaskCompletionSource<>();
         NETWORK.schedule(() -> new Handler(Looper.getMainLooper()).post(() -> {
-            if (FirebaseApp.getInstance() != app) {
-                return; // the app that asked has ended; its sign-in ends with it
+            try {
+                if (FirebaseApp.getInstance() != app) {
+                    return; // the app that asked has ended; its sign-in ends with it
+                }
+            } catch (IllegalStateException noAppRunning) {
+                return; // likewise, between one app's end and the next one's start
             }
             currentUser = user;
             notifyListeners();

@@ -39,7 +39,13 @@ public class FirebaseRemoteConfig {
     }
 
     public static synchronized FirebaseRemoteConfig getInstance() {
-        FirebaseApp app = FirebaseApp.getInstance();
+        FirebaseApp app;
+        try {
+            app = FirebaseApp.getInstance();
+        } catch (IllegalStateException noAppRunning) {
+            if (instance == null) throw noAppRunning;
+            return instance; // late work of an app that has ended, before the next one starts
+        }
         if (instance == null || instance.app != app) {
             instance = new FirebaseRemoteConfig(app);
         }

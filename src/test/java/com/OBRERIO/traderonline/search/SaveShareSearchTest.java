@@ -12,7 +12,10 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.OBRERIO.traderonline.R;
+import com.OBRERIO.traderonline.TraderApp;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
+import com.OBRERIO.traderonline.data.savedsearches.SavedSearchesRepo;
+import com.OBRERIO.traderonline.data.savedsearches.local.LocalSavedSearchesDataSource;
 import com.OBRERIO.traderonline.ui.MainActivity;
 import com.OBRERIO.traderonline.ui.profile.mytrader.MyTraderFragment;
 import com.OBRERIO.traderonline.ui.refinesearch.RefineSearchActivity;
@@ -117,6 +120,9 @@ public class SaveShareSearchTest extends SearchTestBase {
         for (JsonObject saved : objects(StubServer.get().account(DANA).getAsJsonArray("savedSearches"))) {
             if (saved.get("title").getAsString().equals("Everything")) assertTrue(saved.get("shouldEmail").getAsBoolean());
         }
+        // The device keeps its copy once the account has answered; the Saved tab lists that copy.
+        SavedSearchesRepo local = new SavedSearchesRepo(new LocalSavedSearchesDataSource(TraderApp.get(search).getRealmConfiguration()));
+        waitUntil("on the device", () -> local.getSavedSearches().blockingGet().stream().anyMatch(s -> "Everything".equals(s.getTitle())));
         assertTrue(savedTab(search).contains("Everything"));
     }
 

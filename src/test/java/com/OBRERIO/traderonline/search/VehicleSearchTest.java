@@ -19,6 +19,7 @@ import com.OBRERIO.traderonline.ui.refinesearch.RefineSearchActivity;
 import com.OBRERIO.traderonline.ui.search.VehicleSearchActivity;
 import com.OBRERIO.traderonline.ui.search.adapter.VehicleSearchAdapter;
 import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.RegularSearchViewModel;
+import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.VehicleSearchHeaderViewModel;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 import com.google.android.gms.location.FusedLocationProviderClient;
 
@@ -52,10 +53,14 @@ public class VehicleSearchTest extends SearchTestBase {
         return shown(follow(main, VehicleSearchActivity.class));
     }
 
-    /** Waits for the first page of results. */
+    /**
+     * Waits for the first page of results, every row of it: they arrive one by one, and a list laid
+     * out with a part of them asks for the next page.
+     */
     static VehicleSearchActivity shown(VehicleSearchActivity search) {
         RecyclerView results = results(search);
-        waitUntil("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1);
+        waitUntil("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1
+                && results.getAdapter().getItemCount() - 1 == Math.min(20, ((VehicleSearchHeaderViewModel) ((VehicleSearchAdapter) results.getAdapter()).getItem(0)).getListingCount()));
         return search;
     }
 
