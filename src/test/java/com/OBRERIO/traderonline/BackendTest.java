@@ -44,7 +44,16 @@ public abstract class BackendTest {
      */
     @After
     public void settle() {
-        waitUntil("the app's background work done", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(BackendTest::working));
+        waitUntilSettled();
+    }
+
+    /**
+     * Runs the main looper until no worker thread is running a task and the main thread has nothing
+     * left to do: every answer the app asked for has been handled.
+     */
+    protected static void waitUntilSettled() {
+        waitUntil("the app's background work done", () -> Thread.getAllStackTraces().keySet().stream().noneMatch(BackendTest::working)
+                && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** A thread of RxJava, OkHttp, Glide or AsyncTask, or of the stand-in backend, that is running a task. */

@@ -157,7 +157,8 @@ public class PlaceAdRulesTest extends SellTestBase {
         for (int i = 0; i < spinner.getCount(); i++) {
             if (item.equals(String.valueOf(spinner.getItemAtPosition(i)))) {
                 spinner.setSelection(i);
-                shadowOf(android.os.Looper.getMainLooper()).idle();
+                // The form reloads its lists on a choice, at times twice: all answers land before the next choice.
+                waitUntilSettled();
                 return;
             }
         }
