@@ -84,7 +84,6 @@ public class SaveShareSearchTest extends SearchTestBase {
         assertFalse("no e-mail without an account", notify.isEnabled() || notify.isChecked());
         // The next page of results does not bring the Save control back.
         RecyclerView results = VehicleSearchTest.onScreen(VehicleSearchTest.results(search));
-        waitUntil("first page", () -> results.getAdapter().getItemCount() == 21);
         results.scrollToPosition(20);
         VehicleSearchTest.onScreen(results);
         waitUntil("next page", () -> results.getAdapter().getItemCount() > 21);

@@ -126,7 +126,7 @@ public class VehicleSearchTest extends SearchTestBase {
         VehicleSearchActivity byYear = sortBy(search, "Year: Newest First");
         assertEquals("year", lastSearch().get("sort"));
         assertEquals("0", lastSearch().get("offset"));
-        waitUntil("first page", () -> results(byYear).getAdapter().getItemCount() == 21);
+        assertEquals("the header and the first page", 21, results(byYear).getAdapter().getItemCount());
     }
 
     /** The refine screen's layout buttons switch the results from the list to cards, then to a grid. */
@@ -215,7 +215,6 @@ public class VehicleSearchTest extends SearchTestBase {
         VehicleSearchActivity harleys = shown(follow(main, VehicleSearchActivity.class));
         assertEquals("Nearest", text(harleys, R.id.currentSort));
         int total = Integer.parseInt(text(harleys, R.id.numberOfResults).replaceAll("\\D", ""));
-        waitUntil("rows", () -> results(harleys).getAdapter().getItemCount() >= total + 1);
         assertEquals(total + 1, results(harleys).getAdapter().getItemCount());
         assertEquals("30.25", lastSearch().get("latitude"));
     }
