@@ -1,17 +1,22 @@
 package com.OBRERIO.traderonline;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+
+import com.google.android.gms.location.FusedLocationProviderClient;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
@@ -61,6 +66,15 @@ public abstract class BackendTest {
         String name = thread.getName();
         return thread.getState() == Thread.State.RUNNABLE && (name.startsWith("Rx") || name.startsWith("OkHttp")
                 || name.startsWith("glide") || name.startsWith("AsyncTask") || name.startsWith("stub-server"));
+    }
+
+    /** The user has allowed location, and the device is in Austin, TX. */
+    protected static void inAustin() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location austin = new Location("gps");
+        austin.setLatitude(30.25);
+        austin.setLongitude(-97.75);
+        FusedLocationProviderClient.setLastLocationForTest(austin);
     }
 
     /** Runs the main looper until the condition holds; the backend answers on other threads. */

@@ -1,9 +1,7 @@
 package com.OBRERIO.traderonline.explore;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
 import android.view.View;
 import android.widget.TextView;
 
@@ -89,11 +87,7 @@ public class ExploreTest extends BackendTest {
     public void featuredAndRecommendedRowsOpenListingsAndTheirSearch() {
         Context app = RuntimeEnvironment.getApplication();
         // The user allowed location and is in Austin; the last search was for Kawasakis.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location austin = new Location("gps");
-        austin.setLatitude(30.25);
-        austin.setLongitude(-97.75);
-        FusedLocationProviderClient.setLastLocationForTest(austin);
+        inAustin();
         VehicleSearchQuery kawasaki = new VehicleSearchQuery.Builder().make("2004").build();
         kawasaki.setMakeNames("Kawasaki");
         app.getSharedPreferences("shared preferences", 0).edit().putString("RecentSearches",

@@ -1,9 +1,7 @@
 package com.OBRERIO.traderonline.explore;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.location.Location;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -154,11 +152,7 @@ public class KeywordSearchTest extends BackendTest {
         assertEquals("2021 2021", q.getOptions().get("minYear") + " " + q.getOptions().get("maxYear"));
 
         // Inline on a tablet with a location and no zip: near the user; Nationwide means 500 miles.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location austin = new Location("gps");
-        austin.setLatitude(30.25);
-        austin.setLongitude(-97.75);
-        FusedLocationProviderClient.setLastLocationForTest(austin);
+        inAustin();
         MainActivity main = start(MainActivity.class);
         keyword = main.findViewById(R.id.keywordInput);
         suggestionsFor(keyword, "honda");

@@ -1,9 +1,7 @@
 package com.OBRERIO.traderonline.search;
 
-import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
-import android.location.Location;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
@@ -21,10 +19,8 @@ import com.OBRERIO.traderonline.ui.search.adapter.VehicleSearchAdapter;
 import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.RegularSearchViewModel;
 import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.VehicleSearchHeaderViewModel;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
-import com.google.android.gms.location.FusedLocationProviderClient;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -203,11 +199,7 @@ public class VehicleSearchTest extends SearchTestBase {
     /** With location allowed (Austin), a make tile shows the nearest listings: one search's count over its rows. */
     @Test
     public void makeTileNearTheDevice() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Location austin = new Location("gps");
-        austin.setLatitude(30.25);
-        austin.setLongitude(-97.75);
-        FusedLocationProviderClient.setLastLocationForTest(austin);
+        inAustin();
         MainActivity main = start(MainActivity.class);
         RecyclerView makes = explore(main).getView().findViewById(R.id.browseByMakeSection).findViewById(R.id.recyclerView);
         waitUntil("make tiles", () -> laid(makes).getChildCount() > 5);
