@@ -266,6 +266,9 @@ public class SearchRulesTest extends SearchTestBase {
         assertNull(back.getMaxPrice());
         assertNull(back.getMinMileage());
         assertEquals("2000", back.getMaxMileage());
+        assertEquals("2019 - 2022", back.getYearName());
+        assertEquals("an open end is named as the refine spinners name it", "$5,000 - Any", back.getPriceName());
+        assertEquals("Any - 2,000 mi.", back.getMileageName());
         assertEquals("78704", back.getZipcode());
         assertEquals("100", back.getRadius());
         assertEquals("Within 100 miles of 78704", back.getLocationName());

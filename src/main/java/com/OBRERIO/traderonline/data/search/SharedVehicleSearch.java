@@ -64,8 +64,8 @@ public class SharedVehicleSearch extends SharedVehicleSearchBase {
             // The Builder starts from vhs and the result replaces it, so the mileage step below
             // builds on this one.
             vhs = new VehicleSearchQuery.Builder(vhs).engineSizeRange(Integer.valueOf(min), Integer.valueOf(max)).build();
-            // US grouping gives labels such as "1,500 cc - 2,000 cc".
-            vhs.setEngineSizeName(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(min)) + " cc - " + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(max)) + " cc");
+            // US grouping gives labels such as "1,500 cc - 2,000 cc"; an open end is named "Any".
+            vhs.setEngineSizeName((parts[0].equals("*") ? "Any" : NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(min)) + " cc") + " - " + (parts[1].equals("*") ? "Any" : NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(max)) + " cc"));
         }
         if(data.getQueryParameter("mileage")!=null)
         {
@@ -74,7 +74,7 @@ public class SharedVehicleSearch extends SharedVehicleSearchBase {
             String max = (parts[1].equals("*")) ? "0" : parts[1];
             vhs = new VehicleSearchQuery.Builder(vhs).mileageRange(Integer.valueOf(min), Integer.valueOf(max)).build();
             // Same scheme for mileage, for example "10,000 mi. - 50,000 mi.".
-            vhs.setMileageName(NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(min)) + " mi. - " + NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(max)) + " mi.");
+            vhs.setMileageName((parts[0].equals("*") ? "Any" : NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(min)) + " mi.") + " - " + (parts[1].equals("*") ? "Any" : NumberFormat.getNumberInstance(Locale.US).format(Integer.parseInt(max)) + " mi."));
         }
             
         return vhs;

@@ -277,7 +277,7 @@ import java.util.Map;
             query = new VehicleSearchQuery.Builder(query)
                     .yearRange(Integer.valueOf(minYear),Integer.valueOf(maxYear))
                     .build();
-            query.setYearName(minYear+" - "+maxYear);
+            query.setYearName((values[0].equals("*") ? "Any" : minYear) + " - " + (values[1].equals("*") ? "Any" : maxYear));
         }
         //Price
         if(uri.getQueryParameter("price") != null){
@@ -289,7 +289,7 @@ import java.util.Map;
             query = new VehicleSearchQuery.Builder(query)
                     .priceRange(Integer.valueOf(minPrice), Integer.valueOf(maxPrice))
                     .build();
-            query.setPriceName(NumberUtils.formatCurrency(Integer.parseInt(minPrice)) + " - " + NumberUtils.formatCurrency(Integer.parseInt(maxPrice)));
+            query.setPriceName((values[0].equals("*") ? "Any" : NumberUtils.formatCurrency(Integer.parseInt(minPrice))) + " - " + (values[1].equals("*") ? "Any" : NumberUtils.formatCurrency(Integer.parseInt(maxPrice))));
         }
 
         return query;
