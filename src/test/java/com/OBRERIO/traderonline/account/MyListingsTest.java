@@ -37,7 +37,7 @@ import static org.junit.Assert.assertTrue;
 public class MyListingsTest extends AccountTest {
 
     @Test
-    //NATIVE
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myListingsOnPhone() {
         MainActivity main = signInAsDana();
         click(shown(main).getView().findViewById(R.id.my_listings_action));

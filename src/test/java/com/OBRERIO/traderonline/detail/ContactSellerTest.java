@@ -27,7 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactSellerTest extends DetailTest {
 
     @Test
-    //NATIVE
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emailSellerSendsALead() {
         VehicleDetailActivity detail = detail(RZR);
         click(detail, R.id.action_email_seller);

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class DealerReviewsTest extends DetailTest {
 
     @Test
-    //NATIVE
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewsHoursMapDirectionsAndDealRating() {
         VehicleDetailActivity detail = detail(STREET_GLIDE);
         waitUntil("rating shown", () -> detail.findViewById(R.id.ratingInfo).getVisibility() == View.VISIBLE);
