@@ -144,7 +144,8 @@ public class PlaceAdTest extends SellTestBase {
 
         waitUntil("draft found", () -> dialogShows("Draft Ad Found"));
         latestDialog().findViewById(R.id.option_two).performClick();
-        waitUntil("draft in the form", () -> "Summit X".equals(selected(form, R.id.model_spinner)));
+        waitUntil("draft in the form", () -> "Summit X".equals(selected(form, R.id.model_spinner))
+                && "Mountain".equals(selected(form, R.id.category_spinner)));
         assertEquals("2018", selected(form, R.id.year_spinner));
         assertEquals("Ski-Doo", selected(form, R.id.make_spinner));
         assertEquals("Mountain", selected(form, R.id.category_spinner));
