@@ -85,20 +85,11 @@ public final class StubServer {
         http.start();
     }
 
-    /**
-     * Starts the server, or returns the one already running. Each Robolectric sandbox (one per
-     * graphics mode) loads this class anew, so the copy that holds the port leaves its stop in the
-     * system properties, and another copy stops it before listening.
-     */
+    /** Starts the server, or returns the one already running. */
     public static synchronized StubServer start() {
         if (running == null) {
-            Object other = System.getProperties().remove(StubServer.class.getName());
-            if (other instanceof Runnable) {
-                ((Runnable) other).run();
-            }
             try {
                 running = new StubServer(Integer.getInteger("stub.port", 8765));
-                System.getProperties().put(StubServer.class.getName(), (Runnable) StubServer::stop);
             } catch (IOException e) {
                 throw new IllegalStateException("stand-in server cannot listen: " + e, e);
             }

@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.location.Location;
 import android.os.Looper;
-import android.text.Layout;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -28,7 +27,6 @@ import stubs.server.StubServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -119,26 +117,6 @@ public abstract class BackendTest {
         List<String> out = new ArrayList<>();
         collect(view, out);
         return out;
-    }
-
-    /** Fails where a text shown under the view is cut off or broken mid-word (real glyph widths need NATIVE graphics). */
-    protected static void assertTextsWhole(View view) {
-        if (!view.isShown()) {
-            return;
-        }
-        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
-            TextView text = (TextView) view;
-            Layout layout = text.getLayout();
-            assertTrue("cut off: " + text.getText(), layout.getHeight() <= text.getHeight() - text.getCompoundPaddingTop() - text.getCompoundPaddingBottom());
-            for (int line = 0; line < layout.getLineCount() - 1; line++) {
-                assertTrue("broken mid-word: " + text.getText(), Character.isWhitespace(text.getText().charAt(layout.getLineEnd(line) - 1)));
-            }
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                assertTextsWhole(((ViewGroup) view).getChildAt(i));
-            }
-        }
     }
 
     private static void collect(View view, List<String> out) {

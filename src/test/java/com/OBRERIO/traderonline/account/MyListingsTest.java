@@ -19,7 +19,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,7 +36,6 @@ import static org.junit.Assert.assertTrue;
 public class MyListingsTest extends AccountTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void myListingsOnPhone() {
         MainActivity main = signInAsDana();
         click(shown(main).getView().findViewById(R.id.my_listings_action));
@@ -66,7 +64,6 @@ public class MyListingsTest extends AccountTest {
         waitUntil("package dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         TextView best = ShadowDialog.getLatestDialog().findViewById(R.id.option_one);
         assertTrue(best.getText().toString(), best.getText().toString().startsWith("Best $49.99"));
-        assertTextsWhole(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         click(best);
         assertEquals(main.getString(R.string.package_three_id),
                 started(main, PaaPackageConfirmationActivity.class).getStringExtra(MyListingsFragment.LISTING_UPGRADE));

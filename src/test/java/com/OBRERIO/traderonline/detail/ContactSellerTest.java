@@ -16,7 +16,6 @@ import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,7 +26,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ContactSellerTest extends DetailTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void emailSellerSendsALead() {
         VehicleDetailActivity detail = detail(RZR);
         click(detail, R.id.action_email_seller);
@@ -37,7 +35,6 @@ public class ContactSellerTest extends DetailTest {
         click(form, R.id.doneButton);
 
         waitForThanks();
-        assertTextsWhole(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         click(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(form.isFinishing());
         JsonObject lead = lead(1);

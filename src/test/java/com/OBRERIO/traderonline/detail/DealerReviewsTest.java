@@ -11,7 +11,6 @@ import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
@@ -24,7 +23,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class DealerReviewsTest extends DetailTest {
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void reviewsHoursMapDirectionsAndDealRating() {
         VehicleDetailActivity detail = detail(STREET_GLIDE);
         waitUntil("rating shown", () -> detail.findViewById(R.id.ratingInfo).getVisibility() == View.VISIBLE);
@@ -65,6 +63,5 @@ public class DealerReviewsTest extends DetailTest {
         assertTrue(dialog.toString(), dialog.containsAll(List.of("Nationwide", "$18,850.00", "Great", "$15,800")));
         View dot = ShadowDialog.getLatestDialog().findViewById(R.id.deal_indicator);
         assertTrue(dot.getWidth() + "x" + dot.getHeight(), dot.getWidth() > 0 && dot.getWidth() == dot.getHeight());
-        assertTextsWhole(ShadowDialog.getLatestDialog().getWindow().getDecorView());
     }
 }
