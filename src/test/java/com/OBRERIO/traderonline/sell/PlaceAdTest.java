@@ -245,7 +245,7 @@ public class PlaceAdTest extends SellTestBase {
         answerPicker(photos, videoFile());
         waitUntil("video on the listing", () -> listing(DANA, "5000002").getAsJsonArray("adVideos").size() == 1);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, photos.findViewById(R.id.videoThumbnail).getVisibility());
+        waitUntil("video shown", () -> photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.deleteVideoIcon).getVisibility());
         assertTrue(str(listing(DANA, "5000002").getAsJsonArray("adVideos").get(0).getAsJsonObject(), "youTubeVideoId")
                 .matches("[A-Za-z0-9_-]{11}"));
