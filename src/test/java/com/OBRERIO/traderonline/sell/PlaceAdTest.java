@@ -244,8 +244,11 @@ public class PlaceAdTest extends SellTestBase {
         chooseInDialog("Choose from Library");
         answerPicker(photos, videoFile());
         waitUntil("video on the listing", () -> listing(DANA, "5000002").getAsJsonArray("adVideos").size() == 1);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        waitUntil("video shown", () -> photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE);
+        // The thumbnail shows 3 s after the app has the upload's answer, which may come after the server stored it.
+        waitUntil("video shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE;
+        });
         assertEquals(View.VISIBLE, photos.findViewById(R.id.deleteVideoIcon).getVisibility());
         assertTrue(str(listing(DANA, "5000002").getAsJsonArray("adVideos").get(0).getAsJsonObject(), "youTubeVideoId")
                 .matches("[A-Za-z0-9_-]{11}"));
