@@ -21,7 +21,6 @@ import com.OBRERIO.traderonline.ui.search.adapter.viewmodels.VehicleSearchHeader
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -51,18 +50,13 @@ public class VehicleSearchTest extends SearchTestBase {
     }
 
     /**
-     * Waits for the first page of results, every row of it, then draws the list once. The rows
-     * arrive one by one, and a list laid out with a part of them asks for the next page, so no
-     * frame is drawn while they come in; one drawn while the screen started may already have
-     * asked for it.
+     * Waits for the first page of results, every row of it: they arrive one by one, and a list laid
+     * out with a part of them may already have asked for the next page.
      */
     static VehicleSearchActivity shown(VehicleSearchActivity search) {
         RecyclerView results = results(search);
-        ShadowChoreographer.setPaused(true);
         waitUntil("results", () -> results.getAdapter() != null && results.getAdapter().getItemCount() > 1
                 && results.getAdapter().getItemCount() - 1 >= Math.min(20, ((VehicleSearchHeaderViewModel) ((VehicleSearchAdapter) results.getAdapter()).getItem(0)).getListingCount()));
-        ShadowChoreographer.setPaused(false);
-        shadowOf(Looper.getMainLooper()).idleFor(ShadowChoreographer.getFrameDelay());
         return search;
     }
 
