@@ -103,11 +103,7 @@ public class PlaceAdRulesTest extends SellTestBase {
         ((EditText) photos.findViewById(R.id.videoUrl)).setText("https://youtu.be/dQw4w9WgXcQ");
         click(photos, R.id.submitVideoUrl);
         waitUntil("video", () -> listing(AVERY, "5000006").getAsJsonArray("adVideos").size() == 1);
-        // The screen shows the video's thumbnail 3 s after the upload's answer reaches it.
-        waitUntil("video shown", () -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
-            return photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE;
-        });
+        waitForVideoThumbnail(photos);
         click(photos, R.id.package_one);
         assertEquals("Please delete the video.", ShadowToast.getTextOfLatestToast());
         assertEquals("1003", ordered.get());

@@ -3,7 +3,6 @@ package com.OBRERIO.traderonline.sell;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -30,7 +29,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.awt.Color;
-import java.time.Duration;
 import java.util.List;
 
 import stubs.server.StubServer;
@@ -244,11 +242,7 @@ public class PlaceAdTest extends SellTestBase {
         chooseInDialog("Choose from Library");
         answerPicker(photos, videoFile());
         waitUntil("video on the listing", () -> listing(DANA, "5000002").getAsJsonArray("adVideos").size() == 1);
-        // The thumbnail shows 3 s after the app has the upload's answer, which may come after the server stored it.
-        waitUntil("video shown", () -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            return photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE;
-        });
+        waitForVideoThumbnail(photos);
         assertEquals(View.VISIBLE, photos.findViewById(R.id.deleteVideoIcon).getVisibility());
         assertTrue(str(listing(DANA, "5000002").getAsJsonArray("adVideos").get(0).getAsJsonObject(), "youTubeVideoId")
                 .matches("[A-Za-z0-9_-]{11}"));

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.OBRERIO.traderonline.BackendTest;
+import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.TraderApp;
 import com.OBRERIO.traderonline.data.model.LoginRequest;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
@@ -96,6 +97,17 @@ abstract class SellTestBase extends BackendTest {
 
     static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The photos screen shows the video's thumbnail 3 s after the upload's answer reaches it, which
+     * may be after the server has stored the video: moves the clock on until it shows.
+     */
+    static void waitForVideoThumbnail(Activity photos) {
+        waitUntil("video shown", () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+            return photos.findViewById(R.id.videoThumbnail).getVisibility() == View.VISIBLE;
+        });
     }
 
     /** Taps the icon at the right end of a field (the landing's caret, the promo code's arrow). */
