@@ -31,6 +31,7 @@ public class RemoteDealerSearchDataSource implements DealerSearchDataSource {
                         for (RemoteDealerModel remoteDealerModel : remoteDealerModels) {
                             emitter.onNext(remoteDealerModel);
                         }
+                        emitter.onComplete();
                     }, emitter::tryOnError);
 
         }, BackpressureStrategy.BUFFER);
