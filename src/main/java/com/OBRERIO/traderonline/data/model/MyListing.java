@@ -130,7 +130,7 @@ public class MyListing {
             return null;
         }
 
-        if (!year.equals("0")) {
+        if (year != null && !year.equals("0")) {
             return (year + " " + makeDisplayName + " " + modelDisplayName);
         }
 
@@ -940,12 +940,13 @@ public class MyListing {
     }
 
     /**
-     * The old list, if any, is cleared in place before the field is pointed at the caller's list.
+     * The old list, if any and not the one passed in, is cleared in place before the field is
+     * pointed at the caller's list.
      * Anyone still holding the old list sees it emptied, and later changes to the caller's list
      * show through here.
      */
     public void setOptions(List<String> options) {
-        if (this.options != null) {
+        if (this.options != null && this.options != options) {
             this.options.clear();
         } else {
             this.options = new ArrayList<String>();
