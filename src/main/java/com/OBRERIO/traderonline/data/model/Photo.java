@@ -17,13 +17,14 @@ public class Photo implements Parcelable{
     }
 
     /**
-     * Reads in the same order writeToParcel writes: displayOrder, caption, url. Changing either
+     * Reads in the same order writeToParcel writes: displayOrder, caption, url, mediaApiId. Changing either
      * side alone shifts every later value.
      */
     public Photo(Parcel parcel) {
         displayOrder = parcel.readInt();
         caption = parcel.readString();
         url = parcel.readString();
+        mediaApiId = parcel.readString();
     }
 
     public int getDisplayOrder() {
@@ -64,6 +65,7 @@ public class Photo implements Parcelable{
         parcel.writeInt(displayOrder);
         parcel.writeString(caption);
         parcel.writeString(url);
+        parcel.writeString(mediaApiId);
     }
 
 }
