@@ -219,6 +219,22 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
         longitude = in.readDouble();
         dealDesignation = in.createTypedArrayList(DealDesignation.CREATOR);
         isRequestBestPrice = in.readByte() != 0;
+        floorPlanMediaId = in.readString();
+        if (in.readInt() == 1) {
+            dealerFeatures = new DealerFeatures();
+            dealerFeatures.hasRequestBestPrice = in.readByte() != 0;
+            dealerFeatures.hasRequestPrice = in.readByte() != 0;
+            dealerFeatures.hasRequestTradeIn = in.readByte() != 0;
+            dealerFeatures.hasContactAtOnce = in.readByte() != 0;
+            dealerFeatures.hasDealDesignation = in.readByte() != 0;
+            dealerFeatures.isHibernate = in.readByte() != 0;
+            dealerFeatures.hasVideoChatRequest = in.readByte() != 0;
+            dealerFeatures.hasMakeAnOffer = in.readByte() != 0;
+            dealerFeatures.hasHideDealerReviews = in.readByte() != 0;
+            dealerFeatures.hasTradertraxxCombinedExperience = in.readByte() != 0;
+        } else {
+            dealerFeatures = null;
+        }
     }
 
     @Override
@@ -306,7 +322,7 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
 
     @Override
     public String getTextNumber() {
-        return dealerInfo.getTextNumber();
+        return dealerInfo == null ? null : dealerInfo.getTextNumber();
     }
 
     @Override
@@ -565,12 +581,12 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
 
         int thisYear = cal.get(Calendar.YEAR);
 
-        return dealerFeatures.hasMakeAnOffer() && getPrice() > 0 && !isRequestBestPrice() && (getYear() < thisYear || !getCondition().equals("N"));
+        return dealerFeatures != null && dealerFeatures.hasMakeAnOffer() && getPrice() > 0 && !isRequestBestPrice() && (getYear() < thisYear || !"N".equals(getCondition()));
     }
 
     @Override
     public boolean hasHideDealerReviews() {
-        return dealerFeatures.hasHideDealerReviews();
+        return dealerFeatures != null && dealerFeatures.hasHideDealerReviews();
     }
 
     @Override
@@ -743,6 +759,10 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
             return true;
         }
 
+        if (getFeatures() == null) {
+            return false;
+        }
+
         for (Feature feature : getFeatures()) {
             String featureID = feature.getId();
             // The resource array is loaded again for every feature. Only the first match matters,
@@ -886,6 +906,22 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
         dest.writeDouble(longitude);
         dest.writeTypedList(dealDesignation);
         dest.writeByte((byte) (isRequestBestPrice ? 1 : 0));
+        dest.writeString(floorPlanMediaId);
+        if (dealerFeatures == null) {
+            dest.writeInt(0);
+        } else {
+            dest.writeInt(1);
+            dest.writeByte((byte) (dealerFeatures.hasRequestBestPrice ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasRequestPrice ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasRequestTradeIn ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasContactAtOnce ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasDealDesignation ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.isHibernate ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasVideoChatRequest ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasMakeAnOffer ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasHideDealerReviews() ? 1 : 0));
+            dest.writeByte((byte) (dealerFeatures.hasTradertraxxCombinedExperience() ? 1 : 0));
+        }
     }
 
     /**
@@ -905,7 +941,7 @@ public class RemoteVehicleModel implements VehicleModel, Parcelable {
     };
 
     /**
-     * Filled only from JSON. Boxed Boolean flags are null when the key is absent, and their
+     * Filled from JSON and copied field by field through the parcel. Boxed Boolean flags are null when the key is absent, and their
      * getters report that as false.
      */
     private static class DealerFeatures {
