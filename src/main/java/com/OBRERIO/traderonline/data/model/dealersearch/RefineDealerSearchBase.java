@@ -30,10 +30,12 @@ import com.OBRERIO.traderonline.data.model.MakeModel;
 import com.OBRERIO.traderonline.data.model.RemoteDealerModel;
 import com.OBRERIO.traderonline.ui.dealerdetail.DealerDetailActivity;
 import com.OBRERIO.traderonline.ui.recentsearches.adapter.AutoCompleteAdapter;
+import com.OBRERIO.traderonline.util.OSUtilities;
 import com.OBRERIO.traderonline.util.StringUtils;
 import com.OBRERIO.traderonline.util.forms.CustomAdapters;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -84,7 +86,8 @@ public class RefineDealerSearchBase {
 
 	private ArrayList<String> makeSpinnerList = new ArrayList<>();
 	private ArrayList<String> radiusSpinnerList = new ArrayList<>();
-	protected Disposable disposable;
+	private final CompositeDisposable disposables = new CompositeDisposable();
+	protected Disposable disposable = disposables;
 
 	public RefineDealerSearchBase(
 			Context context,
@@ -196,14 +199,14 @@ public class RefineDealerSearchBase {
 	}
 
 	private void getDealerNames() {
-		disposable = new DealerNamesDataSource(TraderApp.get(context).getNebulousApiService())
+		disposables.add(new DealerNamesDataSource(TraderApp.get(context).getNebulousApiService())
 				.getData()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						this::setDealerNames,
 						Throwable::printStackTrace
-				);
+				));
 	}
 
 	private void setDealerNames(DealerNamesListResult result) {
@@ -238,14 +241,14 @@ public class RefineDealerSearchBase {
 	}
 
 	protected void getMakes() {
-		disposable = new MakeDataSource(TraderApp.get(context).getNebulousApiService())
+		disposables.add(new MakeDataSource(TraderApp.get(context).getNebulousApiService())
 				.getData()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						this::setMakes,
 						Throwable::printStackTrace
-				);
+				));
 	}
 
 	protected void setMakes(MakeListResult result) {
@@ -317,7 +320,8 @@ public class RefineDealerSearchBase {
 			radiusSpinnerList.add(radiusLabel);
 
 			// map the raw radius from the query to its spinner label
-			if (this.selectedRadius != null && this.selectedRadius.equals(radiusOption)) {
+			if (this.selectedRadius != null && (this.selectedRadius.equals(radiusOption)
+					|| (radiusOption.equals("Nationwide") && this.selectedRadius.equals("any")))) {
 				this.selectedRadius = radiusLabel;
 			}
 		}
@@ -340,14 +344,14 @@ public class RefineDealerSearchBase {
 	// ** ****************Dealer By State******************************************
 
 	public void getDealersByState() {
-		disposable = new DealerStatesDataSource(TraderApp.get(context).getNebulousApiService())
+		disposables.add(new DealerStatesDataSource(TraderApp.get(context).getNebulousApiService())
 				.getData()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						this::createDealerByStateList,
 						Throwable::printStackTrace
-				);
+				));
 	}
 
 	private void createDealerByStateList(DealerStateListResult result) {
@@ -466,13 +470,17 @@ public class RefineDealerSearchBase {
 		params.put("sortOrder", "ascending");
 
 		DealerSearchQuery query = new DealerSearchQuery(params);
-		disposable = new DealerQuerySearchDataSource(TraderApp.get(context).getNebulousApiService(), query).getData()
+		disposables.add(new DealerQuerySearchDataSource(TraderApp.get(context).getNebulousApiService(), query).getData()
 				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.subscribe(
 						result -> {
 							// Opens the detail screen for the first dealer returned for that
-							// dealerId.
+							// dealerId. With no dealer returned, the results screen shows the search.
+							if (result.getResult() == null || result.getResult().isEmpty()) {
+								((RefineDealerMethods) context).runSearch(query);
+								return;
+							}
 							Intent dealerDetailIntent = DealerDetailActivity.getLaunchIntent(
 									context,
 									(RemoteDealerModel) result.getResult().get(0)
@@ -480,8 +488,16 @@ public class RefineDealerSearchBase {
 
 							context.startActivity(dealerDetailIntent);
 						},
-						Throwable::printStackTrace
-				);
+						throwable -> {
+							throwable.printStackTrace();
+							OSUtilities.showSystemErrorMessage(throwable, context);
+						}
+				));
+	}
+
+	/** Releases the requests still running; the owning screen calls it when it is destroyed. */
+	public void dispose() {
+		disposables.dispose();
 	}
 
 	/**
