@@ -534,10 +534,10 @@ public class RefineSearch {
             keywords = keywords.replace(keywordYear, "").trim();
         }
 
-        // Nothing is searched until at least one autocomplete response has arrived; before that,
-        // only the keyboard and dropdown are dismissed.
-        if (autoCompletMap != null) {
-            KeywordAutocompleteItemModel item = autoCompletMap.get(keywords);
+        // Until the first autocomplete response arrives the map is null, and the typed text is
+        // used as a free keyword search.
+        {
+            KeywordAutocompleteItemModel item = autoCompletMap != null ? autoCompletMap.get(keywords) : null;
             // A keyword search starts a fresh query sorted by featured, so every earlier
             // refinement is dropped.
             currentSearchQuery = new VehicleSearchQuery.Builder()
@@ -665,7 +665,7 @@ public class RefineSearch {
                 refineOptionsBoxedList.setVisibility(View.VISIBLE);
                 sliderOptionsTitle.setVisibility(View.VISIBLE);
                 refineOptionSliderSelector.setVisibility(View.VISIBLE);
-                refineOptionsLocationSlider.setVisibility(View.VISIBLE);
+                refineOptionsLocationSlider.setVisibility(View.GONE);
                 Animation slideLeft = AnimationUtils.loadAnimation(context, R.anim.slide_up);
                 refineSuboptions.startAnimation(slideLeft);
                 refineSuboptions.setVisibility(View.VISIBLE);
@@ -766,6 +766,11 @@ public class RefineSearch {
                     updateRefineOptions();
                 }, throwable -> {
                     setErrorCondition();
+                    if (currentSelectedOptionLoadingImage != null) {
+                        currentSelectedOptionLoadingImage.setVisibility(View.GONE);
+                        currentSelectedOptionValueView.setVisibility(View.VISIBLE);
+                        currentSelectedOptionIndicatorView.setVisibility(View.VISIBLE);
+                    }
                     throwable.printStackTrace();
                 });
     }
@@ -1014,7 +1019,10 @@ public class RefineSearch {
                     currentSelectedListItem.setClickable(true);
                     FilterCount filterCounts = result.getFilterCounts();
                     displayMultiOptionsListView(filterCounts);
-                }, Throwable::printStackTrace);
+                }, throwable -> {
+                    currentSelectedListItem.setClickable(true);
+                    throwable.printStackTrace();
+                });
     }
 
     /**
@@ -2184,7 +2192,12 @@ public class RefineSearch {
                 currentSearchQuery.setCabTypeName(suboption.getName());
                 break;
             case "RentalType":
-                VehicleSearchQuery.RentalType rentalType = VehicleSearchQuery.RentalType.valueOf(suboption.getName().toUpperCase().replace(" ", ""));
+                VehicleSearchQuery.RentalType rentalType;
+                try {
+                    rentalType = VehicleSearchQuery.RentalType.valueOf(suboption.getName().toUpperCase().replace(" ", ""));
+                } catch (Exception e) {
+                    break;
+                }
                 currentSearchQuery = new VehicleSearchQuery.Builder(currentSearchQuery).rentalType(rentalType).build();
                 currentSearchQuery.setRentalTypeName(suboption.getName());
                 break;
