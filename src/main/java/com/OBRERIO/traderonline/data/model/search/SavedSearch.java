@@ -96,7 +96,7 @@ public class SavedSearch {
         }
         if (t.city != null) query.setCityName(t.city);
         if (t.stateName != null) query.setStateName(t.stateName);
-        if (t.sellerType != null) query.setSellerTypeName(t.sellerType.equals("dealer") ? "Dealer" : "Private Seller");
+        if (t.sellerType != null) query.setSellerTypeName(t.sellerType.toUpperCase().replace(" ", "").equals("DEALER") ? "Dealer" : "Private Seller");
         if (t.condition != null) query.setConditionName(t.condition.toUpperCase().startsWith("U") ? "Used" : "New");
         if (t.categories != null) query.setCategoryNames(names(t.categories));
         if (t.makes != null) query.setMakeNames(names(t.makes));
