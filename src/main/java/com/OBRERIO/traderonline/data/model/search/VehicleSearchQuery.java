@@ -965,6 +965,7 @@ public class VehicleSearchQuery implements Parcelable {
         VehicleSearchQuery newcopy = new VehicleSearchQuery.Builder().
                 features(this.getFeatures()).
                 build();
+        newcopy.getCurrentParameterValues().putAll(this.getCurrentParameterValues());
 
         if(this.getMakes() != null)
             newcopy = new VehicleSearchQuery.Builder(newcopy).makes(this.getMakes()).build();
@@ -1511,7 +1512,7 @@ public class VehicleSearchQuery implements Parcelable {
             options.put(PARAM_FILTER_COUNT_LIMIT, DEFAULT_FILTER_LIMIT);
             // The resource string is split on commas, with surrounding whitespace dropped, e.g.
             // "a, b ,c" gives [a, b, c].
-            adTypes = Arrays.asList(DEFAULT_AD_TYPE.split("\\s*,\\s*"));
+            adTypes = new ArrayList<>(Arrays.asList(DEFAULT_AD_TYPE.split("\\s*,\\s*")));
         }
 
         /**
