@@ -55,6 +55,7 @@ public class NebulousInterceptor implements Interceptor {
             // Up to four resends happen (retries 1 to 4), stopping at the first non-403. The last
             // response is returned whatever its code.
             do {
+                response.close();
                 response = buildRequest(chain);
                 retries++;
             } while (response.code() == 403 && retries <= 3);
