@@ -35,6 +35,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.util.List;
 
 import javax.inject.Inject;
@@ -106,6 +107,7 @@ public class NebulousSyncService extends Service {
 
     @Override
     public void onDestroy() {
+        mServiceLooper.quit();
     }
 
     private final class ServiceHandler extends Handler {
@@ -279,8 +281,8 @@ public class NebulousSyncService extends Service {
                         } else {
                             compositeDisposable = new CompositeDisposable();
                             // The vehicle lookup confirms the listing still exists. On success it
-                            // is pushed to the account and marked synced locally. On error the
-                            // local copy is deleted.
+                            // is pushed to the account and marked synced locally. On an error
+                            // other than a network failure the local copy is deleted.
                             compositeDisposable.add(nebulousApiService.getVehicle(localListing.getId())
                                     .subscribeOn(Schedulers.io())
                                     .observeOn(AndroidSchedulers.mainThread())
@@ -303,14 +305,16 @@ public class NebulousSyncService extends Service {
                                         }
                                     }, error -> {
                                         DWSLog.e(TAG, "Error: " + error);
-                                        savedListingsRepo.deleteListing(localListing)
-                                                .subscribeOn(Schedulers.io())
-                                                .observeOn(AndroidSchedulers.mainThread())
-                                                .subscribe(result -> {
+                                        if (!(error instanceof IOException)) {
+                                            savedListingsRepo.deleteListing(localListing)
+                                                    .subscribeOn(Schedulers.io())
+                                                    .observeOn(AndroidSchedulers.mainThread())
+                                                    .subscribe(result -> {
 
-                                                }, e -> {
+                                                    }, e -> {
 
-                                                });
+                                                    });
+                                        }
                                     }));
                         }
 
@@ -334,6 +338,7 @@ public class NebulousSyncService extends Service {
                             },
                             error -> {
                                 DWSLog.e(TAG, "Error: " + error);
+                                MyTraderUser.getCurrentUser().setSyncInProgress(false);
                             }
                     );
         }
@@ -349,6 +354,7 @@ public class NebulousSyncService extends Service {
                             },
                             error -> {
                                 DWSLog.e(TAG, "Error: " + error);
+                                MyTraderUser.getCurrentUser().setSyncInProgress(false);
                             }
                     );
         }
@@ -365,6 +371,7 @@ public class NebulousSyncService extends Service {
                             },
                             error -> {
                                 DWSLog.e(TAG, "Error: " + error);
+                                MyTraderUser.getCurrentUser().setSyncInProgress(false);
                             }
                     );
         }
