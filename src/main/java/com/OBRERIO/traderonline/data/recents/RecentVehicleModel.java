@@ -172,7 +172,7 @@ public class RecentVehicleModel extends RealmObject implements VehicleModel {
 
     @Override
     public String getClassName() {
-        return null;
+        return className;
     }
 
     @Nullable
@@ -461,7 +461,7 @@ public class RecentVehicleModel extends RealmObject implements VehicleModel {
 
     @Override
     public String getZip() {
-        return null;
+        return zip;
     }
 
     @Override
