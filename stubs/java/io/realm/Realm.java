@@ -130,6 +130,10 @@ public class Realm implements Closeable {
         }
     }
 
+    public boolean isInTransaction() {
+        return inTransaction;
+    }
+
     /**
      * A transaction still open is cancelled. Closing twice does nothing.
      */

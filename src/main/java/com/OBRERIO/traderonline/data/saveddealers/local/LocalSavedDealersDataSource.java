@@ -52,10 +52,16 @@ public class LocalSavedDealersDataSource implements SavedDealersDataSource {
         return Single.create(emitter -> {
             Realm incomingRealm = Realm.getInstance(realmConfiguration);
 
-            incomingRealm.beginTransaction();
-            incomingRealm.copyToRealmOrUpdate(new LocalSavedDealerModel(dealerModel));
-            incomingRealm.commitTransaction();
-            incomingRealm.close();
+            try {
+                incomingRealm.beginTransaction();
+                incomingRealm.copyToRealmOrUpdate(new LocalSavedDealerModel(dealerModel));
+                incomingRealm.commitTransaction();
+            } finally {
+                if (incomingRealm.isInTransaction()) {
+                    incomingRealm.cancelTransaction();
+                }
+                incomingRealm.close();
+            }
             emitter.onSuccess(dealerModel);
         });
     }
@@ -65,13 +71,19 @@ public class LocalSavedDealersDataSource implements SavedDealersDataSource {
             Realm incomingRealm = Realm.getInstance(realmConfiguration);
 
             // Deletes every row whose id matches. Emits true even when none matched.
-            incomingRealm.beginTransaction();
-            incomingRealm.where(LocalSavedDealerModel.class)
-                    .equalTo("id", dealerModel.getId())
-                    .findAll()
-                    .deleteAllFromRealm();
-            incomingRealm.commitTransaction();
-            incomingRealm.close();
+            try {
+                incomingRealm.beginTransaction();
+                incomingRealm.where(LocalSavedDealerModel.class)
+                        .equalTo("id", dealerModel.getId())
+                        .findAll()
+                        .deleteAllFromRealm();
+                incomingRealm.commitTransaction();
+            } finally {
+                if (incomingRealm.isInTransaction()) {
+                    incomingRealm.cancelTransaction();
+                }
+                incomingRealm.close();
+            }
             emitter.onSuccess(true);
         });
     }
