@@ -40,12 +40,18 @@ public class DeletedListingDataSource {
     public Single<DeletedListingModel> saveDeletedListing(DeletedListingModel deletedListingModel) {
         return Single.create(emitter -> {
             Realm realmInstance = Realm.getInstance(realmConfiguration);
-            realmInstance.beginTransaction();
-            // The id is the primary key, so an existing row with that id is overwritten rather
-            // than duplicated.
-            realmInstance.copyToRealmOrUpdate(deletedListingModel);
-            realmInstance.commitTransaction();
-            realmInstance.close();
+            try {
+                realmInstance.beginTransaction();
+                // The id is the primary key, so an existing row with that id is overwritten rather
+                // than duplicated.
+                realmInstance.copyToRealmOrUpdate(deletedListingModel);
+                realmInstance.commitTransaction();
+            } finally {
+                if (realmInstance.isInTransaction()) {
+                    realmInstance.cancelTransaction();
+                }
+                realmInstance.close();
+            }
             emitter.onSuccess(deletedListingModel);
         });
     }
@@ -53,11 +59,17 @@ public class DeletedListingDataSource {
     public Single<Boolean> deleteListing(DeletedListingModel deletedListingModel) {
         return Single.create(emitter -> {
             Realm realmInstance = Realm.getInstance(realmConfiguration);
-            realmInstance.beginTransaction();
-            // Removing an id that is not stored still commits and emits true.
-            realmInstance.where(DeletedListingModel.class).equalTo("id", deletedListingModel.getId()).findAll().deleteAllFromRealm();
-            realmInstance.commitTransaction();
-            realmInstance.close();
+            try {
+                realmInstance.beginTransaction();
+                // Removing an id that is not stored still commits and emits true.
+                realmInstance.where(DeletedListingModel.class).equalTo("id", deletedListingModel.getId()).findAll().deleteAllFromRealm();
+                realmInstance.commitTransaction();
+            } finally {
+                if (realmInstance.isInTransaction()) {
+                    realmInstance.cancelTransaction();
+                }
+                realmInstance.close();
+            }
             emitter.onSuccess(true);
         });
     }
