@@ -392,7 +392,7 @@ public class LocalSavedListingModel extends RealmObject implements VehicleModel,
 
     @Override
     public String getState() {
-        return null;
+        return realmGet$state();
     }
 
     @Override
