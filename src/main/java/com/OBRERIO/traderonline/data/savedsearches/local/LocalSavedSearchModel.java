@@ -514,7 +514,7 @@ public class LocalSavedSearchModel extends RealmObject {
             query = new VehicleSearchQuery.Builder(query)
                     .percentReductionRange(Integer.parseInt(this.getMinPercentReduction()), Integer.parseInt(this.getMaxPercentReduction()))
                     .build();
-            query.setPercentReductionName(NumberUtils.formatCurrency(Integer.parseInt(this.getMinPercentReduction())) + " - " + NumberUtils.formatCurrency(Integer.parseInt(this.getMaxPercentReduction())));
+            query.setPercentReductionName(Integer.parseInt(this.getMinPercentReduction()) + "% - " + Integer.parseInt(this.getMaxPercentReduction()) + "%");
         }
         // A zip code takes precedence over latitude/longitude. With neither present, no location
         // filter or name is set even though radius exists.
