@@ -197,6 +197,15 @@ public class Realm implements Closeable {
         return copies;
     }
 
+    /**
+     * A detached copy of the given object.
+     */
+    @SuppressWarnings("unchecked")
+    public <E extends RealmObject> E copyFromRealm(E realmObject) {
+        checkOpen();
+        return RealmStore.fromRow((Class<E>) realmObject.getClass(), RealmStore.toRow(realmObject));
+    }
+
     // ---- used by RealmQuery and RealmResults ----
 
     /**

@@ -9,6 +9,7 @@ import io.realm.Sort;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.NoSuchElementException;
 
 /**
  * Realm-backed SavedSearchesDataSource. Every operation opens a Realm from the shared
@@ -49,7 +50,11 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
             Realm realm = Realm.getInstance(realmConfiguration);
             try {
                LocalSavedSearchModel savedSearch = realm.where(LocalSavedSearchModel.class).equalTo("myTraderId", mytrader).findFirst();
-               emitter.onSuccess(savedSearch);
+               if (savedSearch == null) {
+                   emitter.onError(new NoSuchElementException("No saved search with myTraderId " + mytrader));
+               } else {
+                   emitter.onSuccess(realm.copyFromRealm(savedSearch));
+               }
             } catch (Throwable error) {
                 emitter.onError(error);
             }
@@ -62,12 +67,18 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
     public Single<LocalSavedSearchModel> saveSearch(LocalSavedSearchModel savedSearch) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Upsert by primary key. The emitted value is the caller's object, not the managed
-            // copy.
-            realm.copyToRealmOrUpdate(savedSearch);
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Upsert by primary key. The emitted value is the caller's object, not the managed
+                // copy.
+                realm.copyToRealmOrUpdate(savedSearch);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(savedSearch);
         });
     }
@@ -77,12 +88,18 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
     public Single<Boolean> deleteSearch(LocalSavedSearchModel search) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Only the title is compared, so all stored searches with that title are removed. It
-            // still emits true when none matched.
-            realm.where(LocalSavedSearchModel.class).equalTo("title", search.getTitle()).findAll().deleteAllFromRealm();
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Only the title is compared, so all stored searches with that title are removed. It
+                // still emits true when none matched.
+                realm.where(LocalSavedSearchModel.class).equalTo("title", search.getTitle()).findAll().deleteAllFromRealm();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(true);
         });
     }
