@@ -22,7 +22,7 @@ import java.util.Map;
 
         for ( Map.Entry<String, String> entry : params.entrySet() )
 		{
-            searchTermsList.add(entry.getKey() + "=" + entry.getValue());
+            searchTermsList.add(entry.getKey() + "=" + Uri.encode(entry.getValue(), ",|:"));
         }
 		url = "https://" + ResUtil.getInstance().getString(R.string.websiteDomainWWW) + ResUtil.getInstance().getString(R.string.share_search_url) +"?" + StringUtils.join(searchTermsList, "&");
 		return url.replace(" ", "%20");
