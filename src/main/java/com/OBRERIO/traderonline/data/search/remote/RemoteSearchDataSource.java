@@ -22,7 +22,7 @@ public class RemoteSearchDataSource implements SearchDataSource {
     // Turns one search call into a stream of single vehicles. BUFFER keeps every model emitted
     // before the subscriber asks for it. Errors go through tryOnError, so an error after
     // downstream cancellation is not rethrown.
-    return Flowable.create(emitter -> apiService.getSearchResults(
+    return Flowable.create(emitter -> emitter.setDisposable(apiService.getSearchResults(
         query.getAdTypes(),
         query.getMakes(),
         query.getModels(),
@@ -40,6 +40,7 @@ public class RemoteSearchDataSource implements SearchDataSource {
           for (VehicleModel model : models) {
             emitter.onNext(model);
           }
-        }, emitter::tryOnError), BackpressureStrategy.BUFFER);
+          emitter.onComplete();
+        }, emitter::tryOnError)), BackpressureStrategy.BUFFER);
   }
 }
