@@ -66,6 +66,7 @@ public class UshipApiService {
     return Single.create(emitter -> {
       okhttp3.Response result = requestEstimate(estimateRequestBody, ushipAccessTokenPref);
       if (result.code() == 401) {
+        result.close();
         // Taken before the refresh so that a change in the stored token can be detected
         // afterwards.
         String oldAccessToken = ushipAccessTokenPref.get();
@@ -116,10 +117,10 @@ public class UshipApiService {
 
     okhttp3.Response response = null;
     try {
-      // An IOException is only printed, and the method then returns null.
+      // An IOException is rethrown unchecked, so it reaches the subscriber through onError.
       response = client.newCall(request).execute();
     } catch (IOException e) {
-      e.printStackTrace();
+      throw new RuntimeException(e);
     }
     return response;
   }
