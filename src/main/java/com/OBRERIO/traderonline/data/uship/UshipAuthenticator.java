@@ -28,6 +28,9 @@ public class UshipAuthenticator implements Authenticator {
 
   @Override
   public Request authenticate(Route route, Response response) throws IOException {
+    if (response.priorResponse() != null) {
+      return null;
+    }
     UshipAccessToken token = apiService.getAccessToken(UshipApiService.API_OAUTH_CLIENTID,
         UshipApiService.API_OAUTH_CLIENTSECRET, "client_credentials").execute().body();
     if (token == null) {
