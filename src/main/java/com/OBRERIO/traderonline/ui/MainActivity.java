@@ -45,6 +45,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import com.google.gson.Gson;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
@@ -66,6 +67,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
     private TabletNavigation tabletNavigation;
 
     static NebulousApiService nebulousApiService;
+    private final CompositeDisposable sellDisposables = new CompositeDisposable();
 
     @Override
     public boolean onItemSelected(final int itemId) {
@@ -149,7 +151,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
                 showFragmentForNavigationItem(new ExploreFragment());
             }
 
-            if ((OSUtilities.isOnTabletLayout())) {
+            if (tabletNavigation != null) {
 
                 tabletNavigation.setNavSelected(item);
             } else {
@@ -166,6 +168,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
     protected void onDestroy() {
         super.onDestroy();
         FirebaseAuth.getInstance().removeAuthStateListener(authStateListener);
+        sellDisposables.clear();
     }
 
     private void showFragmentForNavigationItem(Fragment fragment) {
@@ -295,7 +298,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
                 // be effectively final.
                 AtomicReference<Boolean> draftAdIdReceived = new AtomicReference<>(false);
                 nebulousApiService = TraderApp.get(this).getNebulousApiService();
-                nebulousApiService.getMyListings()
+                sellDisposables.add(nebulousApiService.getMyListings()
                         .subscribeOn(Schedulers.io())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe((data) -> {
@@ -329,7 +332,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
                             exception.printStackTrace();
                             OSUtilities.logFirebaseNonfatalError("My Listings retrieval error", exception);
                             checkForLocalDraftAd();
-                        });
+                        }));
             } else {
                 checkForLocalDraftAd();
             }
@@ -371,7 +374,7 @@ public class MainActivity extends TraderActivity implements NavigationListener {
         super.onConfigurationChanged(newConfig);
 
         //check for rotate
-        if (OSUtilities.isOnTabletLayout() && tabletNavigation.getSelectedItem().equals("saved")) {
+        if (OSUtilities.isOnTabletLayout() && tabletNavigation != null && tabletNavigation.getSelectedItem().equals("saved")) {
             startActivity(new Intent(this, SavedActivity.class));
         } else {
             finish();
