@@ -117,7 +117,9 @@ public class HorizontalVehiclesLayout extends FrameLayout implements HorizontalV
         // The adapter is always created in init, so it is set without a check.
         recyclerView.setAdapter(adapter);
         // mTitle holds a resource id, so this calls the int overload of setText.
-        title.setText(mTitle);
+        if (mTitle != 0) {
+            title.setText(mTitle);
+        }
         // The presenter ignores this click when it was built without a more intent.
         moreText.setOnClickListener(v -> presenter.onMoreClicked());
     }
