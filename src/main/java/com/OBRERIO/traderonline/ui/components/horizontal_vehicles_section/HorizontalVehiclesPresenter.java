@@ -58,6 +58,7 @@ public class HorizontalVehiclesPresenter extends MvpBasePresenter<HorizontalVehi
                     // If the view detached in the meantime, the result is dropped.
                     ifViewAttached(view -> {
                         view.setData(searchResult.getResult());
+                        view.showContent();
                     });
                     if (moreIntent != null) {
                         ifViewAttached(view -> view.showMoreText(searchResult.getPagination().getTotal()));
