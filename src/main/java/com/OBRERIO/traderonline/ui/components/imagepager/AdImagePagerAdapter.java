@@ -127,8 +127,9 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
     }
 
     @Override public void destroyItem(ViewGroup collection, int position, Object view) {
-        // Only ad pages need releasing here; photo pages are just removed by the parent.
-        if (view instanceof PublisherAdView) {
+        // The shared ad view is kept for reuse and released in destroyAdview; photo pages are
+        // just removed by the parent.
+        if (view instanceof PublisherAdView && view != this.adView) {
             PublisherAdView adView = (PublisherAdView) view;
             adView.destroy();
         }
