@@ -39,10 +39,10 @@ public class MultiRefineSuboptionsAdapter
 
         int headerPosition = -1;
         int position = -1;
-        for (int i=0; i < refineOptionList.size()-1; ++i) {
+        for (int i=0; i < refineOptionList.size(); ++i) {
             RefineSuboptionModel suboption = refineOptionList.get(i);
             // item.getParentName() is dereferenced, so an item with a null parent name throws once
-            // it is compared. headerPosition keeps the last matching header.
+            // it is compared. headerPosition keeps the last matching header or group entry.
             if (suboption.isHeader() && item.getParentName().equals(suboption.getParentName())) {
                 headerPosition = i;
 
@@ -54,11 +54,15 @@ public class MultiRefineSuboptionsAdapter
                     position = i;
                     break;
                 }
+                // A non-null parent name got here only by matching the item's; flat lists have none.
+                if (suboption.getParentName() != null) {
+                    headerPosition = i;
+                }
 
             }
         }
 
-        // Preference order: before the first larger name, else right after the group's header,
+        // Preference order: before the first larger name, else right after the group's last entry,
         // else at the end.
         if (position != -1) {
             super.addItem(position, item);
