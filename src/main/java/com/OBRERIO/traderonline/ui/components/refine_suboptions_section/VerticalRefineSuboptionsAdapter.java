@@ -2,6 +2,8 @@ package com.OBRERIO.traderonline.ui.components.refine_suboptions_section;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -53,9 +55,12 @@ public class VerticalRefineSuboptionsAdapter
         @BindView(R.id.itemImage)
         ImageView itemImage;
 
+        private final Drawable defaultBackground;
+
         public VerticalRefineOptionsViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultBackground = itemView.getBackground();
         }
 
         public void bind(RefineSuboptionModel refineSuboptionModel) {
@@ -79,11 +84,13 @@ public class VerticalRefineSuboptionsAdapter
                 itemCount.setText(counts);
                 itemCount.setVisibility(View.VISIBLE);
             }
-            // Only selected rows set a background here.
+            // Selected rows get the highlight; other rows get the layout's original background back.
             if (refineSuboptionModel.isSelected()) {
                 Context context = itemView.getContext();
                 Resources resources = context.getResources();
-                itemView.setBackgroundColor(resources.getColor(R.color.selected_option));
+                itemView.setBackground(new ColorDrawable(resources.getColor(R.color.selected_option)));
+            } else {
+                itemView.setBackground(defaultBackground);
             }
         }
     }
