@@ -46,23 +46,12 @@ public class ClickableDrawablesEditText extends AutoCompleteTextView {
     @Override
     public void setCompoundDrawables(Drawable left, Drawable top, Drawable right, Drawable bottom) {
         super.setCompoundDrawables(left, top, right, bottom);
-        // A null argument leaves the earlier stored drawable in place, so it still takes part in
-        // hit tests.
-        if(left != null) {
-            // Overwrites the caller's bounds with this view's current frame in its parent. The
-            // left hit test below uses these bounds.
-            left.setBounds(getLeft(), getTop(), getRight(), getBottom());
-            mDrawableLeft = left;
-        }
-        if(right !=null) {
-            mDrawableRight = right;
-        }
-        if(top !=null) {
-            mDrawableTop = top;
-        }
-        if(bottom !=null) {
-            mDrawableBottom = bottom;
-        }
+        // Each argument replaces the stored drawable for its edge, so a null argument removes it
+        // from hit tests.
+        mDrawableLeft = left;
+        mDrawableRight = right;
+        mDrawableTop = top;
+        mDrawableBottom = bottom;
     }
 
     @Override
@@ -75,14 +64,16 @@ public class ClickableDrawablesEditText extends AutoCompleteTextView {
 
             // Top and bottom taps notify the listener but still fall through to normal text-field
             // handling.
-            if (mDrawableBottom != null && mDrawableBottom.getBounds().contains(actionX, actionY)) {
+            if (mDrawableBottom != null && mDrawableBottom.getBounds().contains(actionX - centeredX(mDrawableBottom),
+                    actionY - (getHeight() - getPaddingBottom() - mDrawableBottom.getBounds().height()))) {
                 if (mClickListener != null) {
                     mClickListener.onClick(DrawableClickListener.DrawablePosition.BOTTOM);
                 }
                 return super.onTouchEvent(event);
             }
 
-            if (mDrawableTop != null && mDrawableTop.getBounds().contains(actionX, actionY)) {
+            if (mDrawableTop != null && mDrawableTop.getBounds().contains(actionX - centeredX(mDrawableTop),
+                    actionY - getPaddingTop())) {
                 if (mClickListener != null) {
                     mClickListener.onClick(DrawableClickListener.DrawablePosition.TOP);
                 }
@@ -96,24 +87,21 @@ public class ClickableDrawablesEditText extends AutoCompleteTextView {
                 final int extraTapArea = (int)(13 * getResources().getDisplayMetrics().density + 0.5);
 
                 int x = actionX;
-                int y = actionY;
+                int y = actionY - centeredY(mDrawableLeft);
 
-                // On a miss, the point moves up and left by the extra area, but an axis only moves
-                // if the result stays above 0. Then y is capped at x. Example: tap (30, 50) with
-                // area 26 gives (4, 24), then (4, 4).
-                if (!bounds.contains(actionX, actionY)) {
+                // y is measured from the top of the vertically centred icon. On a miss, the point
+                // moves up and left by the extra area, but an axis only moves if the result stays
+                // above 0. Example: point (30, 50) with area 26 gives (4, 24).
+                if (!bounds.contains(x, y)) {
                     /** Gives an extra area for tapping. */
                     int left = actionX - extraTapArea;
-                    int top = actionY - extraTapArea;
+                    int top = y - extraTapArea;
 
                     if (left > 0) {
                         x = left;
                     }
                     if (top > 0) {
                         y = top;
-                    }
-                    if (x < y) {
-                        y = x;
                     }
                 }
 
@@ -133,16 +121,16 @@ public class ClickableDrawablesEditText extends AutoCompleteTextView {
                 final int extraTapArea = 13;
 
                 int x = actionX + extraTapArea;
-                int y = actionY - extraTapArea;
+                int y = actionY - centeredY(mDrawableRight) - extraTapArea;
 
                 // x becomes the width minus the tap shifted 13 right. Example: width 400, tap
-                // (380, 40) gives x = 7 and y = 27, and (7, 27) is tested against the bounds.
+                // (380, 40) gives x = 7. y is measured from the top of the vertically centred icon,
+                // less 13.
                 x = getWidth() - x;
 
-                // A non-positive x gets the 13 added back. A non-positive y falls back to the raw
-                // tap y.
+                // A non-positive x or y gets the 13 added back.
                 int left = x <= 0 ? x + extraTapArea : x;
-                int top = y <= 0 ? actionY : y;
+                int top = y <= 0 ? y + extraTapArea : y;
 
                 if (bounds.contains(left, top) && mClickListener != null) {
                     mClickListener.onClick(DrawableClickListener.DrawablePosition.RIGHT);
@@ -166,5 +154,15 @@ public class ClickableDrawablesEditText extends AutoCompleteTextView {
     public void setDrawableClickListener(DrawableClickListener listener)
     {
         this.mClickListener = listener;
+    }
+
+    private int centeredX(Drawable drawable) {
+        int hspace = getWidth() - getCompoundPaddingLeft() - getCompoundPaddingRight();
+        return getCompoundPaddingLeft() + (hspace - drawable.getBounds().width()) / 2;
+    }
+
+    private int centeredY(Drawable drawable) {
+        int vspace = getHeight() - getCompoundPaddingTop() - getCompoundPaddingBottom();
+        return getCompoundPaddingTop() + (vspace - drawable.getBounds().height()) / 2;
     }
 }
