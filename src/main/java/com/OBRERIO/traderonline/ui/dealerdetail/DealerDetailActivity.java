@@ -211,9 +211,8 @@ public class DealerDetailActivity extends MvpLceActivity<FrameLayout, List<Searc
         // Restart the activity so the layout for the new configuration is used
         super.onConfigurationChanged(newConfig);
 
-        // The relaunch intent carries only the dealer, so the new instance rebuilds its query in
-        // createPresenter.
-        startActivity(getLaunchIntent(this, dealerInfo));
+        // The relaunch intent carries the dealer and the current query, so the chosen sort is kept.
+        startActivity(getLaunchIntent(this, dealerInfo, searchQuery));
         finish();
 
         // No transition animation
@@ -542,7 +541,8 @@ public class DealerDetailActivity extends MvpLceActivity<FrameLayout, List<Searc
     @OnClick(R.id.getDirections)
     public void getDirections() {
         // The destination is sent as "address1+city state" in the daddr query parameter.
-        String daddrParam = dealerInfo.getAddress1() + "+" + dealerInfo.getCity() + " " + dealerInfo.getState();
+        // Spaces and commas stay as they are; characters that would end or split the query are encoded.
+        String daddrParam = Uri.encode(dealerInfo.getAddress1(), " ,") + "+" + Uri.encode(dealerInfo.getCity() + " " + dealerInfo.getState(), " ,");
         Intent googleMapIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + daddrParam));
         trackGalleryEvent("event54=1");
         startActivity(googleMapIntent);
@@ -634,7 +634,7 @@ public class DealerDetailActivity extends MvpLceActivity<FrameLayout, List<Searc
         if (lastListingPosition - offset >= numberResultsPerPage) {
             threshold = numberResultsPerPage + offset - 1;
         } else {
-            threshold = numberResultsPerPage;
+            threshold = numberResultsPerPage + offset;
         }
 
         if (offset >= threshold) {
@@ -642,14 +642,14 @@ public class DealerDetailActivity extends MvpLceActivity<FrameLayout, List<Searc
         }
 
         if (searchQuery != null) {
-            // Tracking runs on a worker thread, so searchQuery is read and its listings cleared
-            // off the main thread.
+            // The impression data is built and the listings cleared on the calling thread. Only
+            // the sends run on a worker thread.
+            final Map<String, String> data = DWSTracker.vehicleSearchActionData(DealerDetailActivity.this, PAGE_NAME, CHANNEL, searchQuery);
+            searchQuery.clearListings();
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    Map<String, String> data = DWSTracker.vehicleSearchActionData(DealerDetailActivity.this, PAGE_NAME, CHANNEL, searchQuery);
                     MobileCore.trackAction("Vehicle Search Impression", data);
-                    searchQuery.clearListings();
 
                     // The state call reuses the impression data minus the per-listing keys.
                     data.remove("numberonpage");
