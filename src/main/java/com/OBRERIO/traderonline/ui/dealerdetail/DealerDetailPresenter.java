@@ -95,7 +95,7 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
     }
 
     private void fetchQuery(final boolean pullToRefresh) {
-        disposable = remoteSearchDataSource.find(searchQuery)
+        compositeDisposable.add(remoteSearchDataSource.find(searchQuery)
                 .map(it -> new SearchResultModel.Builder(it, searchQuery)
                         .span(ResUtil.getInstance().getInteger(R.integer.dealer_search_results_grid_columns)).build())
                 .map(RegularSearchViewModel::new)
@@ -105,7 +105,7 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
                     ifViewAttached(view -> view.showContent());
                     ifViewAttached(view -> view.addItem(item));
                     ifViewAttached(view -> view.addListing(item));
-                }, e -> ifViewAttached(view -> view.showError(e, pullToRefresh)));
+                }, e -> ifViewAttached(view -> view.showError(e, pullToRefresh))));
     }
 
     /**
@@ -118,13 +118,19 @@ public class DealerDetailPresenter extends MvpBasePresenter<DealerDetailMvpView>
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(saved -> ifViewAttached(view -> view.showDealerSaved()),
-                            throwable -> ifViewAttached(view -> view.showErrorMessage(R.string.error_dealer_saving))));
+                            throwable -> {
+                                isDealerSaved = false;
+                                ifViewAttached(view -> view.showErrorMessage(R.string.error_dealer_saving));
+                            }));
         } else {
             compositeDisposable.add(savedDealersRepo.deleteDealer(dealerInfo)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(ok -> ifViewAttached(view -> view.showDealerSaved(false)),
-                            throwable -> ifViewAttached(view -> view.showErrorMessage(R.string.error_dealer_saving))));
+                            throwable -> {
+                                isDealerSaved = true;
+                                ifViewAttached(view -> view.showErrorMessage(R.string.error_dealer_saving));
+                            }));
         }
     }
 
