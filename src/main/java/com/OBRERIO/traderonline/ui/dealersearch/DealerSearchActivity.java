@@ -569,9 +569,9 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
             refineLocationHeader.setText(R.string.nationwide);
         }
 
-        // currentLocationDistance is reset to the default on each setup, so closing without moving
-        // the thumb sends radius "any".
-        currentLocationDistance = String.valueOf(defaultLocationDistance);
+        // currentLocationDistance starts from the query's radius on each setup, so closing without
+        // moving the thumb keeps the existing distance.
+        currentLocationDistance = String.valueOf(seekBarRadius);
 
         locationSeekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
 
@@ -877,6 +877,17 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
     protected void onResume() {
         super.onResume();
         MobileCore.lifecycleStart(null);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        if (refineDealerSearch != null) {
+            refineDealerSearch.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
