@@ -13,6 +13,7 @@ import com.OBRERIO.traderonline.util.ResUtil;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -27,6 +28,7 @@ public class DealerSearchPresenter extends MvpBasePresenter<DealerSearchMvpView>
 
     @Nullable
     private Disposable disposable;
+    private final CompositeDisposable pageDisposables = new CompositeDisposable();
     /**
      * Null until the screen has a query, when it is started without one and is still locating the
      * user.
@@ -70,6 +72,7 @@ public class DealerSearchPresenter extends MvpBasePresenter<DealerSearchMvpView>
      */
     public void loadData(final boolean pullToRefresh) {
         ifViewAttached(view -> view.showLoading(pullToRefresh));
+        pageDisposables.clear();
         setPage(0);
         fetchQuery(pullToRefresh);
     }
@@ -90,14 +93,14 @@ public class DealerSearchPresenter extends MvpBasePresenter<DealerSearchMvpView>
 
     private void fetchQuery(final boolean pullToRefresh) {
         final DealerSearchQuery query = searchQuery;
-        disposable = remoteDealerSearchDataSource.find(query)
+        pageDisposables.add(remoteDealerSearchDataSource.find(query)
                 .map(dealer -> new DealerSearchViewModel(new DealerSearchResultModel.Builder(dealer, query).build()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(item -> {
                     ifViewAttached(view -> view.showContent());
                     ifViewAttached(view -> view.addItem(item));
-                }, e -> ifViewAttached(view -> view.showError(e, pullToRefresh)));
+                }, e -> ifViewAttached(view -> view.showError(e, pullToRefresh))));
     }
 
     private void cleanDisposable() {
@@ -111,5 +114,6 @@ public class DealerSearchPresenter extends MvpBasePresenter<DealerSearchMvpView>
     public void detachView() {
         super.detachView();
         cleanDisposable();
+        pageDisposables.clear();
     }
 }
