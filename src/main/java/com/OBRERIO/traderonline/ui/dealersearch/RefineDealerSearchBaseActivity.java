@@ -43,6 +43,7 @@ import com.OBRERIO.traderonline.util.forms.CustomAdapters;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -108,6 +109,7 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
      * subscription.
      */
     protected Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
 
 
     @Override
@@ -210,6 +212,7 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
                     throwable.printStackTrace();
                     OSUtilities.showSystemErrorMessage(throwable, RefineDealerSearchBaseActivity.this);
                 });
+        disposables.add(disposable);
     }
 
     private void setDealerNames(DealerNamesListResult dealerNames){
@@ -236,7 +239,11 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
     protected void getMakes(){
         MakeDataSource dataSource = new MakeDataSource(TraderApp.get(this).getNebulousApiService());
         disposable = dataSource.getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                    .subscribe(this::setMakes, Throwable::printStackTrace);
+                    .subscribe(this::setMakes, throwable -> {
+                        throwable.printStackTrace();
+                        OSUtilities.showSystemErrorMessage(throwable, RefineDealerSearchBaseActivity.this);
+                    });
+        disposables.add(disposable);
     }
 
     protected void setMakes(MakeListResult makes){
@@ -324,6 +331,7 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
         DealerStatesDataSource dataSource = new DealerStatesDataSource(TraderApp.get(this).getNebulousApiService());
         disposable = dataSource.getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(this::createDealerByStateList, Throwable::printStackTrace);
+        disposables.add(disposable);
     }
 
     private void createDealerByStateList(DealerStateListResult dealerStateList){
@@ -426,11 +434,27 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
         DealerSearchQuery exactQuery = new DealerSearchQuery( exactQueryParams);
         DealerQuerySearchDataSource dataSource = new DealerQuerySearchDataSource(TraderApp.get(this).getNebulousApiService(), exactQuery);
         disposable = dataSource.getData().subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(result -> startActivity(DealerDetailActivity.getLaunchIntent(this,
-                        (RemoteDealerModel) result.getResult().get(0))), Throwable::printStackTrace);
+                .subscribe(result -> {
+                    if (result.getResult() == null || result.getResult().isEmpty()) {
+                        startActivity(DealerSearchActivity.getLaunchIntent(this, exactQuery));
+                        return;
+                    }
+                    startActivity(DealerDetailActivity.getLaunchIntent(this,
+                        (RemoteDealerModel) result.getResult().get(0)));
+                }, throwable -> {
+                    throwable.printStackTrace();
+                    OSUtilities.showSystemErrorMessage(throwable, RefineDealerSearchBaseActivity.this);
+                });
+        disposables.add(disposable);
     }
 
     @Override
     public void selectItem(int position) {}
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
 
 }
