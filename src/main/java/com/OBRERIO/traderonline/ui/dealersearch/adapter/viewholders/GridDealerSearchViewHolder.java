@@ -93,6 +93,8 @@ public class GridDealerSearchViewHolder extends AbstractViewHolder<DealerSearchV
 
         if (phone != null) {
             phoneNumber.setText(phone);
+        } else {
+            phoneNumber.setText("");
         }
 
         // For example, 12 active ads give "Search 12 " followed by the plural vehicle string.
