@@ -73,8 +73,8 @@ public class EmailLeadsActivity extends BaseActivity implements EmailLeadsAdapte
         MenuItem menuItem = navigationView.getMenu().findItem(R.id.navigation_profile);
         menuItem.setChecked(true);
 
-        // Pull-to-refresh reruns the whole load. The refresh indicator is cleared only in
-        // generateList, after a successful response.
+        // Pull-to-refresh reruns the whole load. The refresh indicator is cleared in generateList
+        // after a successful response, or in handleError after a failure.
         swipeRefreshLayout.setOnRefreshListener(this::getLeads);
 
         setHeader();
@@ -118,7 +118,8 @@ public class EmailLeadsActivity extends BaseActivity implements EmailLeadsAdapte
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
         // The request runs on the io scheduler. Results come back on the main thread because both
         // handlers touch views.
-        nebulousApiService.getLeads(selectedAdId)
+        if (disposable != null) disposable.dispose();
+        disposable = nebulousApiService.getLeads(selectedAdId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(this::handleResponse, this::handleError);
@@ -143,11 +144,19 @@ public class EmailLeadsActivity extends BaseActivity implements EmailLeadsAdapte
     }
 
     /**
-     * On failure only a log line is written. The loading view and the refresh indicator are left
-     * as they are.
+     * On failure a log line is written, and the loading view and the refresh indicator are
+     * cleared so the user can pull to refresh again.
      */
     private void handleError(Throwable error) {
         DWSLog.e(MyTraderUser.TAG, "Error: " + error);
+        loadingView.setVisibility(View.GONE);
+        swipeRefreshLayout.setRefreshing(false);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (disposable != null) disposable.dispose();
+        super.onDestroy();
     }
 
     /**
