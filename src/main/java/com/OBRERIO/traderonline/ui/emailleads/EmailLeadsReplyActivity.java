@@ -1,9 +1,13 @@
 package com.OBRERIO.traderonline.ui.emailleads;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Html;
+import android.text.Spannable;
+import android.text.SpannableString;
+import android.text.style.ForegroundColorSpan;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -37,6 +41,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import info.androidhive.fontawesome.FontDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
@@ -98,6 +103,13 @@ public class EmailLeadsReplyActivity extends BaseActivity
     private LeadReplyInfo leadReplyResponseInfo;
     private HashMap<String, String> leadReply;
     private String replyToLead;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
+    @Override
+    protected void onDestroy() {
+        disposables.dispose();
+        super.onDestroy();
+    }
 
     @Override
     public boolean onItemSelected(int itemId) {
@@ -152,7 +164,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
         loadingView.setVisibility(View.VISIBLE);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.getLeadReplies(emailLeadId)
+        disposables.add(nebulousApiService.getLeadReplies(emailLeadId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> {
@@ -170,7 +182,9 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Unable to load lead.", Toast.LENGTH_SHORT).show();
+            }));
     }
 
     private void showDetails() {
@@ -219,7 +233,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
         loadingView.setVisibility(View.VISIBLE);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.getLeadReplyInfo(emailLeadId)
+        disposables.add(nebulousApiService.getLeadReplyInfo(emailLeadId)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(leadReplyResponseInfo -> {
@@ -232,7 +246,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+            }));
     }
 
     private void showReplyButton() {
@@ -270,7 +284,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
 
-        nebulousApiService.checkForBadWords(data)
+        disposables.add(nebulousApiService.checkForBadWords(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
@@ -287,32 +301,36 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+            }));
     }
 
     /**
-     * Each flagged word is wrapped in a red font tag and rendered with Html.fromHtml. This works
+     * Each flagged word is colored red with a span. This works
      * on the editor's current text, not the trimmed copy.
      */
     private void processBadWords(List<BadWordResult.BadWord> badWordsList) {
         loadingView.setVisibility(View.GONE);
         String text = replyText.getText().toString();
-        String newWord;
+        Spannable highlighted = new SpannableString(text);
 
         // Highlight each offending word in red
         for (BadWordResult.BadWord word : badWordsList) {
-            newWord = "<font color='red'>" + word.getWord() + "</font>";
-            text = text.replaceAll(word.getWord(), newWord);
+            String badWord = word.getWord();
+            for (int i = text.indexOf(badWord); i >= 0 && !badWord.isEmpty(); i = text.indexOf(badWord, i + badWord.length())) {
+                highlighted.setSpan(new ForegroundColorSpan(Color.RED), i, i + badWord.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
         }
 
-        replyText.setText(Html.fromHtml(text));
+        replyText.setText(highlighted);
         Toast.makeText(getApplicationContext(), "Please remove offensive words.", Toast.LENGTH_SHORT).show();
     }
 
     private void checkForFraudWords() {
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
 
-        nebulousApiService.getFraudWords()
+        disposables.add(nebulousApiService.getFraudWords()
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(fraudWords -> {
@@ -323,7 +341,9 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+            }));
     }
 
     private void processFraudWords(List<String> fraudWordsList) {
@@ -352,7 +372,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
 
         // This checks the reply's from address. A non-empty result marks the reply FAILED,
         // otherwise PENDING. The reply is submitted in both cases.
-        nebulousApiService.checkEmailForFraud(leadReplyResponseInfo.getFrom())
+        disposables.add(nebulousApiService.checkEmailForFraud(leadReplyResponseInfo.getFrom())
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
@@ -368,7 +388,9 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+            }));
     }
 
     /**
@@ -392,7 +414,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
 
-        nebulousApiService.submitLeadReply(data)
+        disposables.add(nebulousApiService.submitLeadReply(data)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(result -> {
@@ -414,7 +436,9 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-            });
+                loadingView.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+            }));
     }
 
     /**
