@@ -86,6 +86,7 @@ import com.google.gson.reflect.TypeToken;
 import com.hannesdorfmann.mosby3.mvp.MvpFragment;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -152,6 +153,8 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
     private LinkedHashMap<String, KeywordAutocompleteItemModel> autoCompletMap;
     private LinkedHashMap<String, KeywordAutocompleteItemModel> categoryList;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
+    private Disposable autocompleteDisposable;
     private String keywordYear;
     private boolean enableSwitchIcon = false;
     private String currentListingSet;
@@ -308,6 +311,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
                         topMakes -> setBrowseMakes(topMakes),
                         err -> { err.printStackTrace(); }
                 );
+        disposables.add(disposable);
     }
 
     private void setBrowseMakes(TopMakeListResult topMakes) {
@@ -454,6 +458,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
 
     @Override
     public void onDestroyView() {
+        disposables.clear();
         super.onDestroyView();
     }
 
@@ -666,12 +671,12 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
         // suggestion keys, which have no year.
         keywords = keywordYear != null ? keywords.replace(keywordYear, "").trim() : keywords;
 
-        // Until the first autocomplete response arrives the map is null, and this method adds
-        // nothing from the typed text to the query.
-        if(autoCompletMap != null){
+        // Until the first autocomplete response arrives the map is null, and the typed text is
+        // used as a free keyword search.
+        {
             // Lookup needs an exact match between the typed text and a suggestion key, which
             // normally happens when a suggestion was picked.
-            KeywordAutocompleteItemModel keywordItem = autoCompletMap.get(keywords);
+            KeywordAutocompleteItemModel keywordItem = autoCompletMap != null ? autoCompletMap.get(keywords) : null;
             if (keywordItem != null) {
                 // Autocomplete fields have the form "name|id". The left part becomes the
                 // capitalized display name and the right part the id sent in the query. A value
@@ -728,6 +733,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
                         result -> setCategories(result),
                         err -> { err.printStackTrace(); }
                 );
+        disposables.add(disposable);
     }
 
     private void setCategories(CategoryListResult result) {
@@ -765,6 +771,9 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
     }
 
     public void getKeywordAutocomplete(String keyword) {
+        if (autocompleteDisposable != null) {
+            disposables.remove(autocompleteDisposable);
+        }
         disposable = new KeywordAutocompleteDataSource(
                 TraderApp.get(getContext()).getNebulousApiService(), keyword).getData()
                 .subscribeOn(Schedulers.io())
@@ -773,6 +782,8 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
                         result -> updateAutocompleteList(result.getSearchableList()),
                         err -> { err.printStackTrace(); }
                 );
+        autocompleteDisposable = disposable;
+        disposables.add(disposable);
     }
 
     private void updateAutocompleteList(LinkedHashMap<String, KeywordAutocompleteItemModel> result) {
@@ -841,6 +852,7 @@ public class ExploreFragment extends MvpFragment<ExploreMvpView, ExplorePresente
                         result -> setMakes(result),
                         Throwable::printStackTrace
                 );
+        disposables.add(disposable);
     }
 
     private void setMakes(MakeListResult result) {
