@@ -82,6 +82,7 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
 
     @BindView(R.id.imagePager)
     ImagePager imageViewPager;
+    private PinchableImagePagerAdapter pagerAdapter;
 
     @BindView(R.id.loadingIcon)
     ProgressBar loadingIcon;
@@ -185,6 +186,17 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
         );
     }
 
+    @Override
+    protected void onDestroy() {
+        if (compositeDisposable != null) {
+            compositeDisposable.dispose();
+        }
+        if (pagerAdapter != null) {
+            pagerAdapter.destroyAdview();
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     protected void onSaveInstanceState(Bundle outState) {
@@ -211,7 +223,7 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
 
     private void setupBottomSheet(ArrayList<Photo> photos) {
 
-        PinchableImagePagerAdapter pagerAdapter = new PinchableImagePagerAdapter(vehicle, this);
+        pagerAdapter = new PinchableImagePagerAdapter(vehicle, this);
         pagerAdapter.setListener(this);
 
         imageViewPager.setAdapter(pagerAdapter);
@@ -377,10 +389,13 @@ public class ImageGalleryActivity extends BaseActivity implements SimpleImagePag
         try {
             dir.mkdirs();
             FileOutputStream outStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outStream);
 
-            outStream.flush();
-            outStream.close();
+                outStream.flush();
+            } finally {
+                outStream.close();
+            }
 
             // Registers the written file with MediaStore by its path, so gallery apps can list it.
             // From Android 10 MediaStore refuses a path for apps built for it (insert throws).
