@@ -46,6 +46,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import info.androidhive.fontawesome.FontDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -110,6 +111,7 @@ public class PaaAccountInfoActivity extends BaseActivity implements
      * adapter, so the adapter sees the position the listener records.
      */
     private HashMap<String, Integer> selectedPositions = new HashMap<>();
+    private Disposable updateDisposable;
 
     /**
      * Navigation callback. Returning false for the sell tab keeps the user here. Any other tab
@@ -352,14 +354,14 @@ public class PaaAccountInfoActivity extends BaseActivity implements
 
     /**
      * Sends the account parameters on the io scheduler and handles the result on the main thread.
-     * On success it moves on to photos with the same draft ad id. On error it only logs, and the
-     * user stays on this form.
+     * On success it moves on to photos with the same draft ad id. On error it logs, shows a
+     * message, and the user stays on this form.
      */
     private void updateAccountInfo() {
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService(); // initialize the Nebulous API service
 
-        nebulousApiService.updateCustomerAccountInfo(customerAccount.getParameters())
+        updateDisposable = nebulousApiService.updateCustomerAccountInfo(customerAccount.getParameters())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -393,11 +395,20 @@ public class PaaAccountInfoActivity extends BaseActivity implements
                         // onError
                         (Throwable error) -> {
                             DWSLog.e(MyTraderUser.TAG, "Error: " + error);
+                            Toast.makeText(PaaAccountInfoActivity.this, "Account info could not be updated. Please try again.", Toast.LENGTH_SHORT).show();
                         }
                 );
     }
 
 
+
+    @Override
+    protected void onDestroy() {
+        if (updateDisposable != null && !updateDisposable.isDisposed()) {
+            updateDisposable.dispose();
+        }
+        super.onDestroy();
+    }
 
     @Override
     public void selectItem(int id) {
