@@ -38,6 +38,7 @@ import com.OBRERIO.traderonline.util.TabletNavigation;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
@@ -85,6 +86,7 @@ public class PaaCompletedListingActivity extends BaseActivity implements
     private String selectedAdId;
     private MyListing.ActiveOrder orderDetails;
     private MyListing currentDraftAd;
+    private Disposable listingDisposable;
 
     @Override
     public boolean onItemSelected(int fragmentToLaunch) {
@@ -160,7 +162,7 @@ public class PaaCompletedListingActivity extends BaseActivity implements
     private void getCompletedListing() {
         nebulousApiService = TraderApp.get(this).getNebulousApiService(); // initialize the Nebulous API service
 
-        nebulousApiService.getMyListing(this.selectedAdId)
+        listingDisposable = nebulousApiService.getMyListing(this.selectedAdId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
 
@@ -247,6 +249,14 @@ public class PaaCompletedListingActivity extends BaseActivity implements
         Intent formIntent = new Intent(this, PaaLandingActivity.class);
         startActivity(formIntent);
         finish();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (listingDisposable != null) {
+            listingDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     @Override
