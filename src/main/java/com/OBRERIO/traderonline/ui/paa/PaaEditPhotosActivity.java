@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -62,6 +63,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import info.androidhive.fontawesome.FontDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -121,6 +123,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
     private FrameLayout videoSection;
     private ProgressBar loader;
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     private Uri selectedVideoUri;
     private YouTubeVideo youTubeVideo;
     private LinearLayout videoUrlSection;
@@ -171,7 +174,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
 
         selectedAdId = getIntent().getStringExtra(MyListingsFragment.MY_LISTING_ID);
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.getMyListing(selectedAdId)
+        disposables.add(nebulousApiService.getMyListing(selectedAdId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -190,7 +193,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     }
                 }, error -> {
                     DWSLog.e(MyTraderUser.TAG, "Error: " + error);
-                });
+                }));
     }
 
     private void buildFormFields() {
@@ -592,7 +595,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     data.put("mediaId", photoId);
 
                     nebulousApiService = TraderApp.get(this).getNebulousApiService();
-                    nebulousApiService.deletePhoto(selectedAdId, data)
+                    disposables.add(nebulousApiService.deletePhoto(selectedAdId, data)
                             .subscribeOn(Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(result -> {
@@ -604,7 +607,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                                 adapter.notifyDataSetChanged();
                             }, error -> {
                                 DWSLog.e(MyTraderUser.TAG, "Error: " + error);
-                            });
+                            }));
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, which) -> dialog.dismiss())
                 .show();
@@ -650,7 +653,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         data.put("photoOrder", photoData);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.reorderPhotos(data)
+        disposables.add(nebulousApiService.reorderPhotos(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -658,7 +661,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     adapter.notifyDataSetChanged();
                 }, error -> {
                     DWSLog.e(MyTraderUser.TAG, "Error: " + error);
-                });
+                }));
     }
 
     @Override
@@ -749,7 +752,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         data.put("media", mediaStrings);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.savePhoto(data)
+        disposables.add(nebulousApiService.savePhoto(data)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
@@ -760,7 +763,11 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     adapter.notifyDataSetChanged();
                 }, error -> {
                     DWSLog.e(MyTraderUser.TAG, "Error: " + error);
-                });
+                    currentSelectedPhotoLoader.setVisibility(View.GONE);
+                    buildPhotoGridData();
+                    adapter.notifyDataSetChanged();
+                    Toast.makeText(this, "Unable to upload photo", Toast.LENGTH_SHORT).show();
+                }));
     }
 
     public byte[] getBytesFromBitmap(Bitmap bitmap) {
@@ -825,6 +832,13 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                         saveImageToNebulous(resource);
                     }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        currentSelectedPhotoLoader.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Unable to load the selected photo.",
+                                Toast.LENGTH_SHORT).show();
+                    }
                 });
     }
 
@@ -859,6 +873,12 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         }
 
         return Bitmap.createScaledBitmap(image, width, height, true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     @Override
