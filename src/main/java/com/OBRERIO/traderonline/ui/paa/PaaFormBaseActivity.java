@@ -79,6 +79,7 @@ import com.google.gson.Gson;
 import info.androidhive.fontawesome.FontDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 
 import java.io.Serializable;
@@ -210,6 +211,8 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
 
     private Disposable disposable;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     private HashMap formFields;
 
     private PaaValues paaValues;
@@ -281,7 +284,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
         if (getIntent().getExtras() != null && getIntent().getStringExtra(MainActivity.DRAFT_AD_ID) != null) {
             selectedAdId = getIntent().getStringExtra(MainActivity.DRAFT_AD_ID);
             nebulousApiService = TraderApp.get(this).getNebulousApiService();
-            Disposable disposable = nebulousApiService.getMyListing(selectedAdId)
+            disposables.add(nebulousApiService.getMyListing(selectedAdId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe( myListingWrapper -> {
@@ -302,7 +305,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                                 DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                                 MyTraderUser.refreshLogin(this);
                             }
-                    );
+                    ));
         } else {
             // The "shared preferences" file and "currentDraftAd" key are shared with saveDraftAd
             // and OptionsDialog. If the key is absent, Gson returns null and the form starts empty
@@ -596,13 +599,16 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
 
     public void getCategories() {
         CategoryDataSource categoryDataSource = new CategoryDataSource(TraderApp.get(this).getNebulousApiService());
-        disposable = categoryDataSource.getData(selectedClassId)
+        disposables.add(categoryDataSource.getData(selectedClassId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::setCategories,
-                        error -> error.printStackTrace()
-                );
+                        error -> {
+                            error.printStackTrace();
+                            Toast.makeText(this, "Unable to load categories", Toast.LENGTH_SHORT).show();
+                        }
+                ));
     }
 
     /**
@@ -675,13 +681,13 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
 
     public void getModels() {
         ModelDataSource modelDataSource = new ModelDataSource(TraderApp.get(this).getNebulousApiService());
-        disposable = modelDataSource.getData(selectedMakeId)
+        disposables.add(modelDataSource.getData(selectedMakeId)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::setModels,
                         error -> error.printStackTrace()
-                );
+                ));
     }
 
     private void setModels(ModelListResult result) {
@@ -715,13 +721,13 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
     public void getTrims() {
         if (selectedModelId != null) {
             TrimDataSource trimDataSource = new TrimDataSource(TraderApp.get(this).getNebulousApiService());
-            disposable = trimDataSource.getData(selectedModelId)
+            disposables.add(trimDataSource.getData(selectedModelId)
                     .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
                             listTrimsResult -> setTrims(listTrimsResult.getResult()),
                             error -> error.printStackTrace()
-                    );
+                    ));
 
         } else {
             setTrims(new ArrayList<>());
@@ -956,13 +962,13 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
     private void getAdOptions() {
         AdOptionDataSource adOptionDataSource = new AdOptionDataSource(TraderApp.get(this).getNebulousApiService());
 
-        disposable = adOptionDataSource.getData()
+        disposables.add(adOptionDataSource.getData()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         this::setAdOptions,
                         src_error -> src_error.printStackTrace()
-                );
+                ));
     }
 
     /**
@@ -1127,7 +1133,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                     HashMap<String, Object> params = new HashMap<>();
                     params.put("createNew", true);
                     nebulousApiService = TraderApp.get(this).getNebulousApiService();
-                    Disposable disposable = nebulousApiService.saveDraftListing(params)
+                    disposables.add(nebulousApiService.saveDraftListing(params)
                             .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe( wrapper -> {
@@ -1135,8 +1141,9 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                                         updateDraftAd();
                                     }, error -> {
                                         DWSLog.e(MyTraderUser.TAG, "Error: " + error);
+                                        nextButton.setClickable(true);
                                     }
-                            );
+                            ));
 
                 }
 
@@ -1152,14 +1159,15 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
      */
     private void updateDraftAd() {
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        Disposable disposable = nebulousApiService.updateMyListing(selectedAdId, currentDraftAd.getParameters())
+        disposables.add(nebulousApiService.updateMyListing(selectedAdId, currentDraftAd.getParameters())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((myListingWrapper) -> {
                     loadPhotosScreen();
-                }, error ->
-                    DWSLog.e(MyTraderUser.TAG, "Error: " + error)
-                );
+                }, error -> {
+                    DWSLog.e(MyTraderUser.TAG, "Error: " + error);
+                    nextButton.setClickable(true);
+                }));
 
     }
 
@@ -1180,7 +1188,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
      * logged out and opens the profile screen.
      */
     private void verifyContactInfo() {
-        nebulousApiService.getCustomerAccountInfo()
+        disposables.add(nebulousApiService.getCustomerAccountInfo()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -1193,8 +1201,11 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                                 intent.putExtra("FragmentToLoad", R.id.navigation_profile);
                                 startActivity(intent);
                             }
-                        }, error -> DWSLog.e(SigninFragment.TAG, "Error: " + error)
-                );
+                        }, error -> {
+                            DWSLog.e(SigninFragment.TAG, "Error: " + error);
+                            nextButton.setClickable(true);
+                        }
+                ));
     }
 
     /**
@@ -1368,7 +1379,7 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
      */
     private void getPaaValues() {
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        Disposable disposable = nebulousApiService.getPaaValues()
+        disposables.add(nebulousApiService.getPaaValues()
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe( paaValues -> {
@@ -1378,11 +1389,23 @@ public class PaaFormBaseActivity extends BaseActivity implements NavigationListe
                             buildFormFields();
                         }, error ->
                                 DWSLog.e(SigninFragment.TAG, "Error: " + error)
-                );
+                ));
     }
 
     @Override
     public void selectItem(int id) {
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        nextButton.setClickable(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
     }
 
     /**
