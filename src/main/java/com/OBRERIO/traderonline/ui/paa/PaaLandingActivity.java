@@ -78,10 +78,11 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
      */
     private String keywordYear;
     /**
-     * Shared by the ad package request and the autocomplete requests, so cleanDisposable also
-     * cancels a price request that is still pending.
+     * Used by the autocomplete requests. The ad package request has its own handle, so
+     * cleanDisposable does not cancel a price request that is still pending.
      */
     private Disposable disposable;
+    private Disposable packagesDisposable;
     private AutoCompleteAdapter autoCompleteAdapter;
     private ArrayList<String> autoCompleteList;
 
@@ -204,6 +205,8 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
 
                     getKeywordAutocomplete(queryWithoutReplacedYear);
                 }
+                else
+                    keywordYear = null;
             }
 
             @Override
@@ -322,6 +325,18 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
     }
 
     @Override
+    protected void onDestroy()
+    {
+        cleanDisposable();
+        if(packagesDisposable != null)
+        {
+            packagesDisposable.dispose();
+            packagesDisposable = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void selectItem(int layoutPosition)
     {
     }
@@ -389,7 +404,7 @@ public class PaaLandingActivity extends BaseActivity implements NavigationListen
     {
         AdPackagesDataSource adPackagesDataSource = new AdPackagesDataSource(TraderApp.get(this).getNebulousApiService());
 
-        disposable = adPackagesDataSource.getData()
+        packagesDisposable = adPackagesDataSource.getData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
