@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -65,6 +66,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import info.androidhive.fontawesome.FontDrawable;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -127,6 +129,7 @@ public class PaaPhotosActivity extends BaseActivity implements
     public static final int MAX_IMAGE_SIZE = 2048;
 
     private Disposable disposable;
+    private final CompositeDisposable disposables = new CompositeDisposable();
     static NebulousApiService nebulousApiService;
 
     @BindView(R.id.tabletNavigationBar)
@@ -221,6 +224,12 @@ public class PaaPhotosActivity extends BaseActivity implements
         DWSTracker.trackPageView(this, CHANNEL, PAGE_NAME, null);
     }
 
+    @Override
+    protected void onDestroy() {
+        disposables.clear();
+        super.onDestroy();
+    }
+
     private void getAdPackages() {
         NebulousApiService nebulousApiService = TraderApp.get(this).getNebulousApiService();
         AdPackagesDataSource dataSource = new AdPackagesDataSource(nebulousApiService);
@@ -230,7 +239,10 @@ public class PaaPhotosActivity extends BaseActivity implements
                 .subscribe(result -> setAdPackages(result),
                         error -> {
                             error.printStackTrace();
+                            Toast.makeText(getApplicationContext(), "Unable to load packages. Please try again.",
+                                    Toast.LENGTH_SHORT).show();
                         });
+        disposables.add(disposable);
     }
 
     private void setAdPackages(AdPackageListResult result) {
@@ -411,7 +423,7 @@ public class PaaPhotosActivity extends BaseActivity implements
             args.put("packages", packages);
 
             nebulousApiService = TraderApp.get(this).getNebulousApiService();
-            nebulousApiService.postCustomerOrder(args)
+            disposables.add(nebulousApiService.postCustomerOrder(args)
                     .subscribeOn(Schedulers.io())
                     .flatMap(response -> nebulousApiService.getMyListing(selectedAdId))
                     .observeOn(AndroidSchedulers.mainThread())
@@ -422,7 +434,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                             error -> {
                                 DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                             }
-                    );
+                    ));
         }
 
         String includesId = "package_" + packageNumber + "_includes";
@@ -552,7 +564,7 @@ public class PaaPhotosActivity extends BaseActivity implements
         }
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.updateCustomerOrder(activeOrder.getId(), args)
+        disposables.add(nebulousApiService.updateCustomerOrder(activeOrder.getId(), args)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -562,7 +574,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                         error -> {
                             DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                         }
-                );
+                ));
     }
 
     private void setNextButtons() {
@@ -803,7 +815,7 @@ public class PaaPhotosActivity extends BaseActivity implements
         args.put("adId", selectedAdId);
         args.put("photoOrder", mediaIds);
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.reorderPhotos(args)
+        disposables.add(nebulousApiService.reorderPhotos(args)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -814,7 +826,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                         error -> {
                             DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                         }
-                );
+                ));
     }
 
     @Override
@@ -832,7 +844,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                         args.put("mediaId", mediaId);
 
                         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-                        nebulousApiService.deletePhoto(selectedAdId, args)
+                        disposables.add(nebulousApiService.deletePhoto(selectedAdId, args)
                                 .subscribeOn(Schedulers.io())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(
@@ -844,7 +856,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                                         error -> {
                                             DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                                         }
-                                );
+                                ));
                     }
                 })
                 .setNegativeButton(android.R.string.cancel, (dialog, WHICH) -> {
@@ -936,7 +948,7 @@ public class PaaPhotosActivity extends BaseActivity implements
         args.put("media", photo);
 
         nebulousApiService = TraderApp.get(this).getNebulousApiService();
-        nebulousApiService.savePhoto(args)
+        disposables.add(nebulousApiService.savePhoto(args)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -947,8 +959,10 @@ public class PaaPhotosActivity extends BaseActivity implements
                         },
                         error -> {
                             DWSLog.e(MyTraderUser.TAG, "Error: " + error);
+                            currentSelectedPhotoLoader.setVisibility(View.GONE);
+                            Toast.makeText(getApplicationContext(), "Unable to upload photo", Toast.LENGTH_SHORT).show();
                         }
-                );
+                ));
     }
 
     /**
@@ -960,7 +974,7 @@ public class PaaPhotosActivity extends BaseActivity implements
         if (getIntent().getExtras() != null && getIntent().getStringExtra(MainActivity.DRAFT_AD_ID) != null) {
             selectedAdId = getIntent().getStringExtra(MainActivity.DRAFT_AD_ID);
             nebulousApiService = TraderApp.get(this).getNebulousApiService();
-            nebulousApiService.getMyListing(selectedAdId)
+            disposables.add(nebulousApiService.getMyListing(selectedAdId)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(
@@ -981,7 +995,7 @@ public class PaaPhotosActivity extends BaseActivity implements
                             error -> {
                                 DWSLog.e(MyTraderUser.TAG, "Error: " + error);
                             }
-                    );
+                    ));
         }
     }
 
@@ -1049,6 +1063,13 @@ public class PaaPhotosActivity extends BaseActivity implements
 
                         Bitmap image = resource;
                         saveImageToNebulous(image);
+                    }
+
+                    @Override
+                    public void onLoadFailed(Drawable errorDrawable) {
+                        currentSelectedPhotoLoader.setVisibility(View.GONE);
+                        Toast.makeText(getApplicationContext(), "Unable to load the selected photo.",
+                                Toast.LENGTH_SHORT).show();
                     }
                 });
     }
