@@ -36,6 +36,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
 import java.lang.ref.WeakReference;
 import java.text.NumberFormat;
 import java.util.List;
+import java.util.Locale;
 
 public class PaymentCalculatorActivity extends BaseActivity implements PaymentsCalculatorMvpView {
     public static final String TAG = PaymentCalculatorActivity.class.getSimpleName();
@@ -202,7 +203,13 @@ public class PaymentCalculatorActivity extends BaseActivity implements PaymentsC
                         firstDigit = 0;
                     }
                     else {
-                        firstDigit = Integer.parseInt(ss);
+                        try {
+                            // Cents are dropped and values past the int range saturate.
+                            firstDigit = (int) Double.parseDouble(ss);
+                        } catch (NumberFormatException e) {
+                            //Bad number
+                            return;
+                        }
                     }
                     int progress = firstDigit;
                     // Clamps the typed dollars to the bar's range, which is the vehicle price. For
@@ -237,7 +244,7 @@ public class PaymentCalculatorActivity extends BaseActivity implements PaymentsC
 
     @Override
     public void showInterestRate(double interestRate) {
-        String value = NumberFormat.getNumberInstance().format(interestRate);
+        String value = NumberFormat.getNumberInstance(Locale.US).format(interestRate);
         // setText fires the watcher above, which pushes the value back to the presenter.
         // setInterestRate does not call back here, so this does not loop.
         interestRateEditText.setText(value);
