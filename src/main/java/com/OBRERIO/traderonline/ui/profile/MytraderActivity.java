@@ -46,6 +46,7 @@ import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * Tablet home of a signed-in user. Two buttons switch between the account settings panel and the
@@ -204,7 +205,12 @@ public class MytraderActivity extends BaseActivity implements NavigationListener
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteResult -> {
-                    myListings.remove(listingPosition);
+                    for (int i = 0; i < myListings.size(); i++) {
+                        if (Objects.equals(myListings.get(i).getId(), myListing.getId())) {
+                            myListings.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     Toast.makeText(this, "Listing Deleted.", Toast.LENGTH_SHORT).show();
                 }, e -> DWSLog.e(MyTraderUser.TAG, "Error: " + e)));
