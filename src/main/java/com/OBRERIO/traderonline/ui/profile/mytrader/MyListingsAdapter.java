@@ -159,6 +159,8 @@ public class MyListingsAdapter extends BaseAdapter implements EditTextImeBackLis
     title.setText(listing.getYearMakeModel());
     if (listing.getPrice() != null) {
       price.setText(listing.getFormattedPrice());
+    } else {
+      price.setText("");
     }
 
     // Buttons & Status
