@@ -54,6 +54,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Shows the signed-in user's listings with a swipe-to-refresh content view. It routes row actions
@@ -137,6 +138,14 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
         DWSTracker.trackPageView(getActivity(), CHANNEL, PAGE_NAME, null);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     /**
      * Each load replaces both the list and the adapter, so row positions always index the latest
      * result.
@@ -163,6 +172,8 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
         super.showContent();
         // Without this the pull-to-refresh spinner keeps turning after content arrives.
         swipeRefreshLayout.setRefreshing(false);
+        loadingIcon.setVisibility(View.GONE);
+        refreshIcon.setVisibility(View.VISIBLE);
     }
 
     @Override
@@ -243,7 +254,7 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
     }
 
     /**
-     * Nothing is deleted until the user confirms. The position is kept so the row can be dropped
+     * Nothing is deleted until the user confirms. The listing is kept so its row can be dropped
      * locally after the server succeeds.
      */
     public void deleteListing(int listingPosition, MyListing myListing) {
@@ -361,8 +372,8 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
     }
 
     /**
-     * listingPosition must still index myListings when the response arrives. On success that row
-     * is removed locally without a reload.
+     * On success the listing is removed locally from myListings without a reload, if it is still
+     * present.
      */
     private void deleteThisListing(MyListing myListing, int listingPosition) {
         TraderApp.get(getContext())
@@ -371,7 +382,12 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(deleteResult -> {
-                    myListings.remove(listingPosition);
+                    for (int i = 0; i < myListings.size(); i++) {
+                        if (Objects.equals(myListings.get(i).getId(), myListing.getId())) {
+                            myListings.remove(i);
+                            break;
+                        }
+                    }
                     adapter.notifyDataSetChanged();
                     showMessage("Listing Deleted.");
                 }, e -> {
