@@ -40,7 +40,8 @@ public class MyListingsPresenter extends MvpBasePresenter<MyListingsMvpView> {
     }
 
     public void loadData(boolean pullToRefresh) {
-        apiService.getMyListings()
+        cleanDisposable();
+        disposable = apiService.getMyListings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe((myListingResult) -> {
