@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
@@ -31,6 +32,8 @@ public class MyTraderFragment extends Fragment {
     @BindView(R.id.about_appname) TextView aboutAppName;
     @BindView(R.id.about_version) TextView aboutVersion;
 
+    private Unbinder unbinder;
+
     public MyTraderFragment() {
     }
 
@@ -42,11 +45,20 @@ public class MyTraderFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
 
         signedInAs.setText("Signed in as " + MyTraderUser.getCurrentUser().getUserName());
         aboutAppName.setText(getString(R.string.about_app_name, getString(R.string.app_name)));
         aboutVersion.setText(getString(R.string.about_app_version, "3.1.0.9"));
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @OnClick(R.id.my_listings_action)
