@@ -90,6 +90,9 @@ public class ForgotPasswordFragment extends Fragment {
             emailAddress.setError("Please enter a valid email address");
             return;
         }
+        if (disposable != null) {
+            disposable.dispose();
+        }
         disposable = TraderApp.get(getContext()).getNebulousApiService().resetPassword(email)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
