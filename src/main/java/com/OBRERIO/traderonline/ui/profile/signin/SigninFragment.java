@@ -154,6 +154,14 @@ public class SigninFragment extends MvpFragment<SigninMvpView, SigninPresenter> 
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroyView();
+    }
+
     @OnClick(R.id.signUpLink)
     public void onSignup() {
         // commitAllowingStateLoss lets the swap go through even after state was saved. The cost is
@@ -278,7 +286,10 @@ public class SigninFragment extends MvpFragment<SigninMvpView, SigninPresenter> 
                                         presenter.onSignIn(getEmail(), getPassword());
                                     },
                                     error -> {
-
+                                        FirebaseCrashlytics.getInstance().recordException(error);
+                                        signInButton.setVisibility(View.GONE);
+                                        loadingIcon.setVisibility(View.VISIBLE);
+                                        presenter.onSignIn(getEmail(), getPassword());
                                     });
                 } catch (Exception e) {
                     // If building the repo or subscribing throws, the failure is recorded. Sign-in
