@@ -17,6 +17,7 @@ import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Signin Presenter is responsible to authenticate user, which is follow
@@ -121,15 +122,17 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
                     }
                 }, e -> {
                     e.printStackTrace();
-                    Log.e(SigninFragment.TAG, e.getLocalizedMessage());
+                    Log.e(SigninFragment.TAG, String.valueOf(e.getLocalizedMessage()));
 
-                    // Only a throwable whose message is exactly "timeout" reaches the user; other
-                    // failures are just logged.
+                    // A throwable whose message is exactly "timeout" shows as a server timeout;
+                    // other failures show the generic error.
                     if (e.getLocalizedMessage() != null &&
                             e.getLocalizedMessage().equals("timeout")) {
                         ifViewAttached(view ->
                                 view.showError("Server Timeout")
                         );
+                    } else {
+                        ifViewAttached(view -> view.showError(null));
                     }
                 });
     }
@@ -170,14 +173,12 @@ public class SigninPresenter extends MvpBasePresenter<SigninMvpView> {
      */
     public void checkCoreAuth() {
         // Need to wait for account sign aka web call + firebase
+        long delayMs = 0;
         if (!MyTraderUser.isLoggedIntoFirebase() || !MyTraderUser.getCurrentUser().isLoggedIn()) {
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
+            delayMs = 500;
         }
-        apiService.getCoreAuthStatus().subscribeOn(Schedulers.io())
+        apiService.getCoreAuthStatus().delaySubscription(delayMs, TimeUnit.MILLISECONDS, Schedulers.io())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(check -> {
                     if (check.isCoreAuthPassword()) {
