@@ -43,8 +43,11 @@ public class EmailSigninPresenter extends MvpBasePresenter<EmailSigninMvpView> {
                 .doOnSuccess(response -> {
                     // The Firebase result arrives later, on its own; only its failure is reported
                     // to the view.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     firebaseAuth.signInWithCustomToken(response.body().getFirebasetoken()).addOnCompleteListener(task -> {
-                        if (!task.isSuccessful()) {
+                        if (!task.isSuccessful() && isViewAttached()) {
                             getView().showError(task.getException().getLocalizedMessage());
                         }
                     });
@@ -52,6 +55,9 @@ public class EmailSigninPresenter extends MvpBasePresenter<EmailSigninMvpView> {
                 })
                 .doOnSuccess(response -> {
                     // Runs on the io thread, before the attach check below.
+                    if (!response.isSuccessful() || response.body() == null) {
+                        return;
+                    }
                     getView().saveUserToken(response.body().getAuth());
                 })
                 .subscribeOn(Schedulers.io())
