@@ -66,14 +66,15 @@ public class EmailSignupPresenter extends MvpBasePresenter<EmailSignupMvpView> {
                 login(customer);
               } else if (response.errorBody() != null) {
                 try {
-                  // The error body is read as {"error": {"message": ...}}. A non-JSON body shows
-                  // the parse exception's message, while JSON without that shape is only logged.
+                  // The error body is read as {"error": {"message": ...}}. A non-JSON body, or JSON
+                  // without that shape, shows the parse exception's message.
                   JSONObject jObjError = new JSONObject(response.errorBody().string());
                   ifViewAttached(view -> {
                     try {
                       view.showError(jObjError.getJSONObject("error").getString("message"));
                     } catch (JSONException e) {
                       e.printStackTrace();
+                      view.showError(e.getMessage());
                     }
                   });
                 } catch (Exception e) {
@@ -142,8 +143,12 @@ public class EmailSignupPresenter extends MvpBasePresenter<EmailSignupMvpView> {
                   }
                 }, 2000);
               } else if (response.errorBody() != null) {
-                ErrorResponse error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
-                ifViewAttached(view -> view.showError(error.getError().getMessage()));
+                try {
+                  ErrorResponse error = gson.fromJson(response.errorBody().string(), ErrorResponse.class);
+                  ifViewAttached(view -> view.showError(error.getError().getMessage()));
+                } catch (Exception ex) {
+                  ifViewAttached(view -> view.showError("Unknown Error"));
+                }
               } else {
                 ifViewAttached(view -> view.showError("Unknown Error"));
               }
