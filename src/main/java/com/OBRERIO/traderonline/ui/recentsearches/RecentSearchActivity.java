@@ -62,6 +62,7 @@ public class RecentSearchActivity extends BaseActivity {
     private ArrayList<RecentSearchModel> recentSearches;
     private VehicleSearchQuery searchQuery;
     private Disposable disposable;
+    private Disposable categoryDisposable;
 
 
     private String keywordYear;
@@ -284,9 +285,19 @@ public class RecentSearchActivity extends BaseActivity {
         }
     }
 
+    @Override
+    protected void onDestroy() {
+        cleanDisposable();
+        if (categoryDisposable != null) {
+            categoryDisposable.dispose();
+            categoryDisposable = null;
+        }
+        super.onDestroy();
+    }
+
     /**
-     * Only one request is tracked. Starting this one disposes any request still pending, including
-     * the category load.
+     * Only one autocomplete request is tracked. Starting this one disposes any autocomplete request
+     * still pending; the category load is tracked separately.
      */
     public void getKeywordAutocomplete(String data) {
         KeywordAutocompleteDataSource dataSoource = new KeywordAutocompleteDataSource(
@@ -351,7 +362,7 @@ public class RecentSearchActivity extends BaseActivity {
 
         cleanDisposable();
 
-        disposable = dataSoource.getData()
+        categoryDisposable = dataSoource.getData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> setCategories(result), e -> e.printStackTrace());
