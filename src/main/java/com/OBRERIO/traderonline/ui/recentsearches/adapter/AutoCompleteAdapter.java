@@ -99,7 +99,7 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
             // A null constraint yields count 0, which publishResults ignores, so the shown list
             // stays as it was.
             if (constraint != null) {
-                suggestions.clear();
+                List<String> suggestions = new ArrayList<>();
                 for (String people : tempItems) {
                     if (people.toLowerCase().contains(constraint.toString().toLowerCase())) {
                         suggestions.add(people);
@@ -120,8 +120,8 @@ public class AutoCompleteAdapter extends ArrayAdapter<String> implements Filtera
             // With zero matches the previous list stays visible instead of emptying the dropdown.
             if (results.count > 0) {
                 clear();
-                // Copied because results.values is the shared suggestions list, which the next
-                // filtering pass clears.
+                // Copied so the adapter keeps its own list, separate from the one the filtering
+                // pass built.
                 ArrayList<String> tmpList = new ArrayList<>(filterList);
                 addAll(tmpList);
                 notifyDataSetChanged();
