@@ -311,6 +311,14 @@ public class RefineSearchActivity  extends
     }
 
     @Override
+    protected void onDestroy() {
+        if (disposable != null) {
+            disposable.dispose();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void openSelectorPanel(View view, RefineListOptionModel options, TextView currentSelectedValue, ImageView indicatorIcon, ProgressBar loadingImage){
         // refineSearch exists only after setupScreen has run.
         refineSearch.openSelectorPanel(view, options, currentSelectedValue, indicatorIcon, loadingImage);
