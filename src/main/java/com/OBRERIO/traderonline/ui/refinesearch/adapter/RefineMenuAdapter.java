@@ -37,9 +37,11 @@ public class RefineMenuAdapter extends BaseAdapter {
     }
 
     public void updateRefineList(LinkedHashMap<String, RefineListOptionModel> newlist) {
-        // The old map is emptied before the reference is swapped, so any other holder of that map
-        // also sees it empty afterwards.
-        options.clear();
+        // A different old map is emptied before the reference is swapped, so any other holder of
+        // that map also sees it empty afterwards.
+        if (options != newlist) {
+            options.clear();
+        }
         this.options = newlist;
         this.keys = options.keySet().toArray(new String[options.size()]);
         notifyDataSetChanged();
@@ -99,6 +101,7 @@ public class RefineMenuAdapter extends BaseAdapter {
         // The arrow is set on every bind so a recycled row does not keep another row's trash icon.
         int iconId = context.getResources().getIdentifier("ic_arrow_right_gray_128", "drawable", context.getPackageName());
         indicatorIcon.setImageResource(iconId);
+        indicatorIcon.clearColorFilter();
 
         // A null value shows the default text. The trash icon appears only when a value is set and
         // useTrashIcon is true.
