@@ -88,6 +88,8 @@ public class SavedActivity extends BaseActivity implements NavigationListener {
     SwipeRefreshLayout contentDealersView;
 
     private Disposable disposable;
+    private Disposable listingsDisposable;
+    private Disposable dealersDisposable;
     private List<LocalSavedListingModel> savedListingList;
     private List<LocalSavedSearchModel> savedSearchList;
     private List<DealerModel> savedDealerList;
@@ -239,7 +241,10 @@ public class SavedActivity extends BaseActivity implements NavigationListener {
     }
 
     private void getSavedListings(boolean pullToRefresh) {
-        disposable = savedListingsRepo.getSavedListings()
+        if (listingsDisposable != null) {
+            listingsDisposable.dispose();
+        }
+        listingsDisposable = savedListingsRepo.getSavedListings()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -276,9 +281,12 @@ public class SavedActivity extends BaseActivity implements NavigationListener {
     }
 
     public void loadSavedDealers(boolean pullToRefresh) {
-        // Dealers are read from local storage only, with no sync step, and this subscription is
-        // not kept.
-        savedDealersRepo.getSavedDealers()
+        // Dealers are read from local storage only, with no sync step. The previous subscription
+        // is disposed before the new one is kept.
+        if (dealersDisposable != null) {
+            dealersDisposable.dispose();
+        }
+        dealersDisposable = savedDealersRepo.getSavedDealers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
@@ -312,6 +320,18 @@ public class SavedActivity extends BaseActivity implements NavigationListener {
 
         disposable.dispose();
         disposable = null;
+    }
+
+    @Override
+    protected void onDestroy() {
+        cleanDisposable();
+        if (listingsDisposable != null) {
+            listingsDisposable.dispose();
+        }
+        if (dealersDisposable != null) {
+            dealersDisposable.dispose();
+        }
+        super.onDestroy();
     }
 
     private void showErrorMessage(String message) {
