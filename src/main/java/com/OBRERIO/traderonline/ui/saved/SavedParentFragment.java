@@ -50,6 +50,12 @@ public class SavedParentFragment extends Fragment {
         for (String title : TAB_TITLES) {
             tabLayout.addTab(tabLayout.newTab().setText(title));
         }
+        Fragment shown = getChildFragmentManager().findFragmentById(R.id.savedListContainer);
+        if (shown instanceof SavedListingsFragment) {
+            tabLayout.getTabAt(1).select();
+        } else if (shown instanceof SavedDealersFragment) {
+            tabLayout.getTabAt(2).select();
+        }
         tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
