@@ -98,10 +98,12 @@ public class SavedDealersAdapter extends ArrayRecyclerAdapter<SavedDealersAdapte
                     phone = StringUtils.FormatStringAsPhoneNumber(dealerModel.getPhone().trim());
                 }
 
-                // The phone text is only set when the trimmed number, after formatting, is
-                // non-null.
+                // The phone text is set when the trimmed number, after formatting, is
+                // non-null, and cleared otherwise.
                 if (phone != null) {
                     phoneNumber.setText(phone);
+                } else {
+                    phoneNumber.setText("");
                 }
 
                 // With 12 active ads this reads "Search 12 " followed by the vehicle_plural
