@@ -69,8 +69,8 @@ public class SavedDealersFragment extends MvpLceFragment<SwipeRefreshLayout, Lis
     @Override public void onCreate(@androidx.annotation.Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Created in onCreate, so the same adapter and layout manager are attached again when the
-        // view is recreated.
+        // Created in onCreate, so the same adapter is attached again when the view is recreated;
+        // the layout manager is replaced in onViewCreated for each new view.
         adapter = new SavedDealersAdapter();
         layoutManager = new LinearLayoutManager(getContext());
     }
@@ -86,6 +86,7 @@ public class SavedDealersFragment extends MvpLceFragment<SwipeRefreshLayout, Lis
         // recyclerView and swipeRefreshLayout stay null until this bind.
         ButterKnife.bind(this, view);
 
+        layoutManager = new LinearLayoutManager(getContext());
         recyclerView.setLayoutManager(layoutManager);
 
         adapter.setOnItemClickListener((v, adapterPosition, data) -> {
