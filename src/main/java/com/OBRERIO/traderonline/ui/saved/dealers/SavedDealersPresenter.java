@@ -5,6 +5,7 @@ import com.OBRERIO.traderonline.data.saveddealers.SavedDealersRepo;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -21,12 +22,14 @@ public class SavedDealersPresenter extends MvpBasePresenter<SavedDealersMvpView>
 
     private Disposable disposable;
 
+    private final CompositeDisposable disposables = new CompositeDisposable();
+
     @Inject public SavedDealersPresenter(SavedDealersRepo repo) {
         this.savedDealersRepo = repo;
     }
 
     public void loadData(boolean pullToRefresh) {
-        this.savedDealersRepo.getSavedDealers()
+        disposables.add(this.savedDealersRepo.getSavedDealers()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dealers -> {
@@ -34,19 +37,24 @@ public class SavedDealersPresenter extends MvpBasePresenter<SavedDealersMvpView>
                     // Each step runs only while a view is attached.
                     ifViewAttached(view -> view.setData(dealers));
                     ifViewAttached(SavedDealersMvpView::showContent);
-                }, throwable -> ifViewAttached(view -> view.showError(throwable, pullToRefresh)));
+                }, throwable -> ifViewAttached(view -> view.showError(throwable, pullToRefresh))));
     }
 
     public void deleteDealer(DealerModel dealerModel) {
-        // The outcome is not passed to the view; the fragment has already removed the row before
-        // calling this.
-        this.savedDealersRepo.deleteDealer(dealerModel)
+        // On success the outcome is not passed to the view; the fragment has already removed the row
+        // before calling this. On failure the list is reloaded from the repository.
+        disposables.add(this.savedDealersRepo.deleteDealer(dealerModel)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(result -> {
 
                 }, e -> {
+                    loadData(false);
+                }));
+    }
 
-                });
+    @Override public void destroy() {
+        disposables.clear();
+        super.destroy();
     }
 }
