@@ -19,6 +19,7 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
 
     private final SavedListingsRepo savedListingsRepo;
     private Disposable disposable;
+    private volatile boolean destroyed;
 
     @Inject
     public SavedListingsPresenter(SavedListingsRepo repo) {
@@ -28,7 +29,7 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
     /**
      * Disposes any active subscription and forgets it. Does nothing when none is held.
      */
-    private void cleanDisposable() {
+    private synchronized void cleanDisposable() {
         if (disposable == null) return;
         if (disposable.isDisposed()) {
             disposable = null;
@@ -54,7 +55,7 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
                         MyTrader.sync();
                         // Polls every 500 ms until the user's sync flag clears. There is no
                         // timeout.
-                        while (MyTraderUser.getCurrentUser().isSyncInProgress()) {
+                        while (!destroyed && MyTraderUser.getCurrentUser().isSyncInProgress()) {
 
                             try {
                                 Thread.sleep(500);
@@ -80,9 +81,10 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
         }
     }
 
-    private void getListings(final boolean pullToRefresh) {
+    private synchronized void getListings(final boolean pullToRefresh) {
 
         cleanDisposable();
+        if (destroyed) return;
 
         // Any earlier subscription is disposed first, so only the latest load delivers to the
         // view.
@@ -103,6 +105,13 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
         super.attachView(view);
         // Attaching a view drops any load still in flight, so a new loadData call is needed
         // afterwards.
+        cleanDisposable();
+    }
+
+    @Override
+    public synchronized void destroy() {
+        super.destroy();
+        destroyed = true;
         cleanDisposable();
     }
 }
