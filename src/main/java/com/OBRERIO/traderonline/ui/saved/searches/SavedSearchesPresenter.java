@@ -28,7 +28,7 @@ public class SavedSearchesPresenter extends MvpBasePresenter<SavedSearchesMvpVie
     /**
      * Cancels any pending load and clears the reference. With nothing pending it does nothing.
      */
-    private void cleanDisposable() {
+    private synchronized void cleanDisposable() {
         if (disposable == null) {
             return;
         }
@@ -87,7 +87,7 @@ public class SavedSearchesPresenter extends MvpBasePresenter<SavedSearchesMvpVie
         }
     }
 
-    private void getSearches(final boolean pullToRefresh) {
+    private synchronized void getSearches(final boolean pullToRefresh) {
         // A previous load is cancelled, so only the newest result reaches the view.
         cleanDisposable();
         disposable = savedSearchesRepo.getSavedSearches()
