@@ -1014,6 +1014,7 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
         editSearchTitle.setText(searchQuery.getSearchName());
         if(MyTraderUser.getCurrentUser().isLoggedIn()) {
             notify.setChecked(true);
+            notify.setEnabled(true);
         }
         else {
             notify.setChecked(false);
@@ -1094,21 +1095,21 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
             int startPageNumber = pagination.getOffset();
 
             // With a page size of 20 and offset 0, newOffset is 19 or 20, so the first page is
-            // always tracked. With offset 40 it becomes 59 only once the last visible position
-            // reaches 60 or more. Before that it is 20, and the check below skips tracking.
-            int newOffset = lastPosition - startPageNumber >= pageSize ? pageSize + startPageNumber - 1 : pageSize;
+            // always tracked. With offset 40 it becomes 59 once the last visible position
+            // reaches 60 or more. Before that it is 60, so later pages are tracked as well.
+            int newOffset = lastPosition - startPageNumber >= pageSize ? pageSize + startPageNumber - 1 : pageSize + startPageNumber;
             if (startPageNumber < newOffset) {
+
+                // The impression data is gathered and the listings cleared on the main thread,
+                // so the next batch gathered by addListing starts from zero.
+                final Map<String, String> contextData = DWSTracker.vehicleSearchActionData(VehicleSearchActivity.this, PAGE_NAME, CHANNEL, searchQuery);
+                searchQuery.clearListings();
 
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
 
-                        Map<String, String> contextData = DWSTracker.vehicleSearchActionData(VehicleSearchActivity.this, PAGE_NAME, CHANNEL, searchQuery);
                           MobileCore.trackAction("Vehicle Search Impression", contextData);
-
-                        // Listings are cleared after the impression is sent, so the next batch
-                        // gathered by addListing starts from zero.
-                        searchQuery.clearListings();
 
                         // The impression-only keys are taken out before the same map is reused for
                         // the page state call.
