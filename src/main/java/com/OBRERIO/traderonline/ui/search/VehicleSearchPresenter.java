@@ -13,6 +13,7 @@ import com.OBRERIO.traderonline.util.ResUtil;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
@@ -26,6 +27,7 @@ public class VehicleSearchPresenter extends MvpBasePresenter<VehicleSearchMvpVie
 
     @Nullable
     private Disposable disposable;
+    private final CompositeDisposable listingDisposables = new CompositeDisposable();
     /**
      * This field is replaced by loadMore with a copy at a new offset, so later count and listing
      * requests use the newest page.
@@ -100,7 +102,7 @@ public class VehicleSearchPresenter extends MvpBasePresenter<VehicleSearchMvpVie
     private void fetchQuery(final boolean pullToRefresh) {
         // The query is read when each result is mapped, so it is the field's value at that moment.
         // The view then gets showContent, then addItem, then addListing.
-        disposable = remoteSearchDataSource.find(searchQuery)
+        listingDisposables.add(remoteSearchDataSource.find(searchQuery)
                 .map(it -> new SearchResultModel.Builder(it, searchQuery)
                         .span(ResUtil.getInstance().getInteger(R.integer.search_results_grid_columns)).build())
                 .map(RegularSearchViewModel::new)
@@ -110,7 +112,7 @@ public class VehicleSearchPresenter extends MvpBasePresenter<VehicleSearchMvpVie
                     ifViewAttached(mvpView -> mvpView.showContent());
                     ifViewAttached(mvpView -> mvpView.addItem(response));
                     ifViewAttached(mvpView -> mvpView.addListing(response));
-                }, e -> ifViewAttached(mvpView -> mvpView.showError(e, pullToRefresh)));
+                }, e -> ifViewAttached(mvpView -> mvpView.showError(e, pullToRefresh))));
     }
 
     @Override
@@ -118,6 +120,7 @@ public class VehicleSearchPresenter extends MvpBasePresenter<VehicleSearchMvpVie
         super.detachView();
         // Cancels the running request once the view is gone.
         cleanDisposable();
+        listingDisposables.clear();
     }
 
     public void loadData(final boolean pullToRefresh) {
