@@ -85,17 +85,17 @@ public class GridSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
 
     @Override
     public int type(DealerDetailHeaderViewModel dealerDetailHeaderViewModel) {
-        return 0;
+        return R.layout.header_dealer_detail;
     }
 
     @Override
     public int type(DealerSearchHeaderViewModel dealerSearchHeaderViewModel) {
-        return 0;
+        return R.layout.header_dealer_search;
     }
 
     @Override
     public int type(VehicleSearchHeaderViewModel vehicleSearchHeaderViewModel){
-        return 0;
+        return R.layout.header_vehicle_search;
     }
 
     @Override
