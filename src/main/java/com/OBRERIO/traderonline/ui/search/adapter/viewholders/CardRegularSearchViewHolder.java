@@ -34,6 +34,7 @@ import com.OBRERIO.traderonline.util.TagLineBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmConfiguration;
 
@@ -86,6 +87,7 @@ public class CardRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
     private RealmConfiguration realmConfiguration;
     private SavedListingsRepo savedListingsRepo;
     private CompositeDisposable compositeDisposable;
+    private Disposable saveStateDisposable;
 
     /**
      * The saved-listings repository is built once per holder and reused by every bind.
@@ -256,8 +258,11 @@ public class CardRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
      * are swallowed, so the icon keeps whatever it showed before.
      */
     private void adjustInitialSaveIcon(VehicleModel vehicle, ImageView saveListingIcon) {
+        if (saveStateDisposable != null) {
+            saveStateDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(savedListingsRepo.isSaved(vehicle.getId())
+        compositeDisposable.add(saveStateDisposable = savedListingsRepo.isSaved(vehicle.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(saved -> {
