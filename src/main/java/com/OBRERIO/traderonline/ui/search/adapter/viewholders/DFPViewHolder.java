@@ -9,7 +9,7 @@ import com.google.android.gms.ads.doubleclick.PublisherAdRequest;
 import com.google.android.gms.ads.doubleclick.PublisherAdView;
 
 /**
- * Shows an ad row. The request is built in bind, the ad is loaded on attach and destroyed on
+ * Shows an ad row. The request is built in bind, the ad is loaded on attach and paused on
  * detach.
  */
 public class DFPViewHolder extends AbstractViewHolder<DFPViewModel> {
@@ -40,7 +40,7 @@ public class DFPViewHolder extends AbstractViewHolder<DFPViewModel> {
         if (search.getZipcode() != null)
             builder.addCustomTargeting("zip", String.valueOf(search.getZipcode()));
         if (search.getCategoryNames() != null && search.getCategoryNames().length() > 0)
-            builder.addCustomTargeting("category", search.getCategories());
+            builder.addCustomTargeting("category", search.getCategoryNames());
         if (search.getClassNames() != null && search.getClassNames().length() > 0)
             builder.addCustomTargeting("type", search.getClassNames());
 
@@ -52,15 +52,16 @@ public class DFPViewHolder extends AbstractViewHolder<DFPViewModel> {
     public void onDetached() {
         super.onDetached();
         PublisherAdView ad = (PublisherAdView) itemView;
-        // itemView must be a PublisherAdView, or this cast throws. Detaching destroys the ad, and
-        // the next attach loads it again.
-        ad.destroy();
+        // itemView must be a PublisherAdView, or this cast throws. Detaching pauses the ad, and
+        // the next attach resumes and loads it again.
+        ad.pause();
     }
 
     @Override
     public void onAttached() {
         super.onAttached();
         PublisherAdView ad = (PublisherAdView) itemView;
+        ad.resume();
         ad.loadAd(publisherAdRequest);
         // The parent width is read at attach time, which requires the item view to have a View
         // parent.
