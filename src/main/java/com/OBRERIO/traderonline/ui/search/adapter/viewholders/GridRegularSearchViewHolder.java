@@ -33,6 +33,7 @@ import com.OBRERIO.traderonline.util.TagLineBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmConfiguration;
 
@@ -113,6 +114,7 @@ public class GridRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
             .getRealmConfiguration();
     private SavedListingsRepo savedListingsRepo = new SavedListingsRepo(new LocalSavedListingsDataSource(realmConfiguration));
     private CompositeDisposable compositeDisposable;
+    private Disposable saveStateDisposable;
     /**
      * Kept so bind can size the cell as a fraction of the list's current size.
      */
@@ -278,6 +280,9 @@ public class GridRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
         // The tag line is built only when the vehicle has one.
         if (vehicleObject.getTagLine() != null) {
             TagLineBuilder.buildTagLine(itemView.getContext(), vehicleObject, tagLineIcon, tagLineText);
+        } else {
+            tagLineIcon.setText("");
+            tagLineText.setText("");
         }
 
         adjustInitialSaveIcon(vehicleObject, saveListingIcon);
@@ -304,8 +309,11 @@ public class GridRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
     private void adjustInitialSaveIcon(VehicleModel vehicle, ImageView saveListingIcon) {
         // The saved state is read from the local repository on the io scheduler, and the heart is
         // set on the main thread. On error the icon keeps whatever image it already had.
+        if (saveStateDisposable != null) {
+            saveStateDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(savedListingsRepo.isSaved(vehicle.getId())
+        compositeDisposable.add(saveStateDisposable = savedListingsRepo.isSaved(vehicle.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isSaved -> {
