@@ -31,6 +31,7 @@ import com.OBRERIO.traderonline.util.TagLineBuilder;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmConfiguration;
 
@@ -91,6 +92,7 @@ public class ListRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
             .getRealmConfiguration();
     private SavedListingsRepo savedListingsRepo = new SavedListingsRepo(new LocalSavedListingsDataSource(realmConfiguration));
     private CompositeDisposable compositeDisposable;
+    private Disposable saveStateDisposable;
 
     public ListRegularSearchViewHolder(View itemView) {
         super(itemView);
@@ -258,8 +260,11 @@ public class ListRegularSearchViewHolder extends AbstractViewHolder<RegularSearc
     private void adjustInitialSaveIcon(VehicleModel vehicle, ImageView saveListingIcon) {
         // The saved state is read on the io scheduler and applied on the main thread. On error the
         // icon keeps its current image.
+        if (saveStateDisposable != null) {
+            saveStateDisposable.dispose();
+        }
         compositeDisposable = new CompositeDisposable();
-        compositeDisposable.add(savedListingsRepo.isSaved(vehicle.getId())
+        compositeDisposable.add(saveStateDisposable = savedListingsRepo.isSaved(vehicle.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(isSaved -> {
