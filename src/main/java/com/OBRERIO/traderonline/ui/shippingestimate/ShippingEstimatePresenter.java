@@ -120,8 +120,10 @@ public class ShippingEstimatePresenter extends MvpBasePresenter<ShippingEstimate
                         });
                     }
                 }, (e) -> {
-                    // Retry the request on error
-                    getEstimate(request, ushipAccessTokenPref);
+                    // Report the error to the view
+                    ifViewAttached((view) -> {
+                        view.showErrorMessage("Unable to process estimate.");
+                    });
                 });
     }
 
