@@ -1192,7 +1192,7 @@ public class VehicleDetailActivity extends MvpLceActivity<RelativeLayout, Vehicl
 	public void getRequestPrice(VehicleModel vehicle) {
 		trackDetailEvent(vehicle, "event3=1");
 		if (OSUtilities.isOnTabletLayout()) {
-			slideInContactForm(getString(R.string.bestpriceEmailType), vehicle);
+			slideInContactForm(getString(R.string.requestPriceEmailType), vehicle);
 		} else {
 			Intent priceIntent = new Intent(this, EmailSellerActivity.class);
 			priceIntent.putExtra("vehicle", (Parcelable) vehicle);
@@ -1372,7 +1372,9 @@ public class VehicleDetailActivity extends MvpLceActivity<RelativeLayout, Vehicl
 		// This reads the current saved state and flips it: saved listings are removed, unsaved
 		// ones are saved and tracked. Errors from the lookup are ignored, and the UI is left as it
 		// was.
-		compositeDisposable = new CompositeDisposable();
+		if (compositeDisposable == null) {
+			compositeDisposable = new CompositeDisposable();
+		}
 		compositeDisposable.add(
 			savedListingsRepo.isSaved(vehicle.getId()).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 					.subscribe(isSaved -> {
@@ -1616,6 +1618,9 @@ public class VehicleDetailActivity extends MvpLceActivity<RelativeLayout, Vehicl
 		// The ad view exists only when the phone image pager adapter was created.
 		if (adImagePagerAdapter != null) {
 			adImagePagerAdapter.destroyAdview();
+		}
+		if (compositeDisposable != null) {
+			compositeDisposable.dispose();
 		}
 	}
 }
