@@ -186,7 +186,7 @@ public class VehicleDetailPresenter extends MvpBasePresenter<VehicleDetailMvpVie
 
     public void getDirections() {
         // The destination is the dealer address and location joined with "+".
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + mVehicle.getAddress() + "+" + mVehicle.getLocation()));
+        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://maps.google.com/maps?daddr=" + Uri.encode(mVehicle.getAddress(), " ,") + "+" + Uri.encode(mVehicle.getLocation(), " ,")));
         ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.trackDetailEvent(mVehicle, "event54=1"));
         ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.openIntent(intent));
     }
@@ -267,7 +267,10 @@ public class VehicleDetailPresenter extends MvpBasePresenter<VehicleDetailMvpVie
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(dealerModel1 -> ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showDealerSaved()),
-                        throwable -> ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showSavedErrorMessage(R.string.error_dealer_saving)));
+                        throwable -> {
+                            isDealerSaved = false;
+                            ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showSavedErrorMessage(R.string.error_dealer_saving));
+                        });
     }
 
     private void removeDealerFromFavorites() {
@@ -275,7 +278,10 @@ public class VehicleDetailPresenter extends MvpBasePresenter<VehicleDetailMvpVie
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(ok -> ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showDealerSaved(false)),
-                        throwable -> ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showSavedErrorMessage(R.string.error_dealer_saving)));
+                        throwable -> {
+                            isDealerSaved = true;
+                            ifViewAttached(vehicleDetailMvpView -> vehicleDetailMvpView.showSavedErrorMessage(R.string.error_dealer_saving));
+                        });
     }
 
     /**
@@ -284,7 +290,7 @@ public class VehicleDetailPresenter extends MvpBasePresenter<VehicleDetailMvpVie
      */
     public void checkDealerIsSaved(DealerModel dealerModel) {
         this.dealerModel = dealerModel;
-        compositeDisposable = new CompositeDisposable();
+        if (compositeDisposable == null) compositeDisposable = new CompositeDisposable();
         compositeDisposable.add(savedDealersRepo.isSaved(dealerModel.getId())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
