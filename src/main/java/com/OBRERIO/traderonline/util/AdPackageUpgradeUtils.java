@@ -1,5 +1,6 @@
 package com.OBRERIO.traderonline.util;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -71,7 +72,12 @@ public class AdPackageUpgradeUtils {
         disposable = adPackagesDataSource.getData()
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(adPackageListResult -> displayPackageUpgradeOptions(adPackageListResult, myListing),
+                .subscribe(adPackageListResult -> {
+                            if (context instanceof Activity && (((Activity) context).isFinishing() || ((Activity) context).isDestroyed())) {
+                                return;
+                            }
+                            displayPackageUpgradeOptions(adPackageListResult, myListing);
+                        },
                         e -> e.printStackTrace());
     }
 
