@@ -18,7 +18,7 @@ public class ChatUtils {
 
     public static String getBuyer(String chatId, Map<String, Boolean> users) {
         for(String key : users.keySet()) {
-            if (chatId.startsWith(key)) {
+            if (chatId.startsWith(key + "-")) {
                 return key;
             }
         }
@@ -28,7 +28,7 @@ public class ChatUtils {
 
     public static String getSeller(String chatId, Map<String, Boolean> users) {
         for(String key : users.keySet()) {
-            if (!chatId.startsWith(key)) {
+            if (!chatId.startsWith(key + "-")) {
                 return key;
             }
         }
