@@ -296,10 +296,12 @@ public class ContactSeller {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                // An emptied field skips validation, so offer keeps its last value.
+                // An emptied field skips validation and clears offer.
                 dollarSign.setVisibility(View.VISIBLE);
                 if (editable.toString().length() > 0) {
                     validateOffer(editable.toString());
+                } else {
+                    offer = null;
                 }
             }
         });
@@ -308,12 +310,19 @@ public class ContactSeller {
     /**
      * Example with range "10-20" and price 20000: below 16000 is too low and offer becomes "0";
      * 16000 to 17999 shows the low warning but is kept; 18000 or more is accepted with no warning.
-     * parseInt throws on non-digits or values outside the int range.
+     * Input that parseInt cannot read, such as values outside the int range, clears offer.
      */
     private void validateOffer(String inputAmount) {
         String offerLow = context.getString(R.string.offer_low);
         String offerTooLow = context.getString(R.string.offer_too_low);
-        int inputOffer = Integer.parseInt(inputAmount);
+        int inputOffer;
+        try {
+            inputOffer = Integer.parseInt(inputAmount);
+        } catch (NumberFormatException e) {
+            offerValidation.setText("");
+            offer = null;
+            return;
+        }
         double vehiclePrice = vehicle.getPrice();
 
         if (inputOffer < vehiclePrice - ((vehiclePrice * offerLowPercentage) / 100.0)) {
@@ -566,11 +575,22 @@ public class ContactSeller {
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(response -> {
-                        LeadResponse leadResponse = response.body();
-                        trackLeadSent();
-                        clearAlertMessage();
-                        ShowSuccessMessage();
+                        isSubmitting = false;
+                        if (response.isSuccessful()) {
+                            LeadResponse leadResponse = response.body();
+                            trackLeadSent();
+                            clearAlertMessage();
+                            ShowSuccessMessage();
+                        } else {
+                            clearAlertMessage();
+                            showErrorMessage(R.string.error, R.string.lead_error_message, new DialogInterface.OnClickListener() {
+                                public void onClick(DialogInterface dialog, int which) {
+                                    dialog.dismiss();
+                                }
+                            });
+                        }
                     }, error -> {
+                        isSubmitting = false;
                         clearAlertMessage();
                         showErrorMessage(R.string.error, R.string.lead_error_message, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
@@ -578,7 +598,6 @@ public class ContactSeller {
                             }
                         });
                     });
-            isSubmitting = false;
         }
     }
 
