@@ -47,8 +47,8 @@ public class DealDesignationDialog extends Dialog
     private String statsType;
 
     /**
-     * When local is true the local tab opens first, but only if the vehicle has a usable local
-     * designation; otherwise the nationwide tab opens.
+     * The local tab opens first when the vehicle has a usable local designation and either local
+     * is true or there is no usable nationwide designation; otherwise the nationwide tab opens.
      */
     public DealDesignationDialog(@NonNull Context context, VehicleModel vehicle, boolean local)
     {
@@ -163,7 +163,8 @@ public class DealDesignationDialog extends Dialog
 
         // performClick runs the listener at once, so the first tab is fully set up before show()
         // below.
-        if(local && getDealDesignationText(vehicle.getDealDesignation(), "local") != null)
+        if(getDealDesignationText(vehicle.getDealDesignation(), "local") != null
+                && (local || getDealDesignationText(vehicle.getDealDesignation(), "nationwide") == null))
         {
             localLink.performClick();
         }
