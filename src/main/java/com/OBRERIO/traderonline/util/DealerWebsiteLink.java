@@ -49,6 +49,16 @@ public class DealerWebsiteLink
             }
         }
 
+        // Keep any anchor fragment aside so parameters go before it
+        String fragment = "";
+        int fragmentIndex = URL.indexOf('#');
+        if (fragmentIndex >= 0)
+        {
+            fragment = URL.substring(fragmentIndex);
+            URL = URL.substring(0, fragmentIndex);
+        }
+        int paramsStart = URL.length();
+
         // Add "utm_source" parameter
         if (!URL.contains("utm_source"))
         {
@@ -79,9 +89,9 @@ public class DealerWebsiteLink
 
         if (!URL.contains("?"))
         {
-            URL = URL.replaceFirst("&", "?");
+            URL = URL.substring(0, paramsStart) + URL.substring(paramsStart).replaceFirst("&", "?");
         }
 
-        return URL;
+        return URL + fragment;
     }
 }
