@@ -301,6 +301,10 @@ public class EnhancedTextEditor implements View.OnClickListener, TextWatcher
     {
         try
         {
+            if (start <= styleStart)
+            {
+                return;
+            }
             StyleSpan[] ss = s.getSpans(styleStart, start, StyleSpan.class);
             for (int i = 0; i < ss.length; i++)
             {
