@@ -103,7 +103,7 @@ public class ImageLoader {
     }
 
     public void loadImageWithLoader(ImageView imageView, String uri, String size, ProgressBar progress) {
-        Uri thumbUriResponse = buildUri(uri, size);
+        Uri thumbUriResponse = uri == null ? null : buildUri(uri, size);
 
         glide.load(thumbUriResponse)
                 .placeholder(R.drawable.placeholder)
