@@ -11,7 +11,9 @@ import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.schedulers.Schedulers;
 import io.realm.RealmConfiguration;
+import retrofit2.HttpException;
 
+import java.io.IOException;
 import java.util.List;
 
 public class RemoveDeletedSavedAds {
@@ -55,7 +57,10 @@ public class RemoveDeletedSavedAds {
                         // do nothing
                     }, e -> {
                         DWSLog.e(TAG, "Error: " + e);
-                        // Any getVehicle error reaches this point, including network failures.
+                        if (e instanceof IOException || (e instanceof HttpException && ((HttpException) e).code() >= 500)) {
+                            return;
+                        }
+                        // Network failures and server errors return above; other getVehicle errors reach this point.
                         // Errors from the deletion itself are ignored.
                         savedListingsRepo.deleteListing(localSavedListing)
                                 .subscribeOn(Schedulers.io())
