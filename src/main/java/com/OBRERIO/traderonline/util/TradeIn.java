@@ -18,6 +18,7 @@ import com.OBRERIO.traderonline.data.model.refine.Model;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
@@ -117,9 +118,14 @@ public class TradeIn extends ContactSeller {
 							// selection, which loads models for the first make.
 							makesSpinner.setOnItemSelectedListener(new MakeSelectionListener(this));
 						}, (error) -> {
-							// On failure the makes spinner keeps its previous adapter and
-							// contents.
+							// On failure the makes and models spinners are emptied so that
+							// entries of the previous class are not kept.
 							DWSLog.e(TAG, "Error - trade in makes");
+							makesAdapter = new ArrayAdapter<Make>(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList<Make>());
+							makesSpinner.setAdapter(makesAdapter);
+							modelsAdapter = new ArrayAdapter<Model>(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList<Model>());
+							modelsSpinner.setAdapter(modelsAdapter);
+							tradeMake = tradeMakeId = tradeModel = tradeModelId = null;
 						});
 	}
 
@@ -138,6 +144,9 @@ public class TradeIn extends ContactSeller {
 							modelsSpinner.setOnItemSelectedListener(new ModelSelectionListener(this));
 						}, (error) -> {
 							DWSLog.e(TAG, "Error - trade in models");
+							modelsAdapter = new ArrayAdapter<Model>(context, android.R.layout.simple_spinner_dropdown_item, new ArrayList<Model>());
+							modelsSpinner.setAdapter(modelsAdapter);
+							tradeModel = tradeModelId = null;
 						});
 	}
 }
