@@ -46,11 +46,17 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     public Single<LocalSavedListingModel> saveListing(LocalSavedListingModel vehicleModel) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Inserts a new row, or overwrites the row whose id matches.
-            realm.copyToRealmOrUpdate(vehicleModel);
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Inserts a new row, or overwrites the row whose id matches.
+                realm.copyToRealmOrUpdate(vehicleModel);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             // Emits the unmanaged object that was passed in, not the managed copy, so it is still
             // usable once the Realm is closed.
             emitter.onSuccess(vehicleModel);
@@ -61,14 +67,20 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     public Single<Boolean> deleteListing(LocalSavedListingModel vehicleModel) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Emits true even when no row had this id.
-            realm.where(LocalSavedListingModel.class)
-                    .equalTo("id", vehicleModel.getId())
-                    .findAll()
-                    .deleteAllFromRealm();
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Emits true even when no row had this id.
+                realm.where(LocalSavedListingModel.class)
+                        .equalTo("id", vehicleModel.getId())
+                        .findAll()
+                        .deleteAllFromRealm();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(true);
         });
     }
@@ -108,13 +120,19 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     public Single<Boolean> deleteAllListings() {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Removes every saved listing in this Realm and always emits true.
-            realm.where(LocalSavedListingModel.class)
-                    .findAll()
-                    .deleteAllFromRealm();
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Removes every saved listing in this Realm and always emits true.
+                realm.where(LocalSavedListingModel.class)
+                        .findAll()
+                        .deleteAllFromRealm();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(true);
         });
     }
