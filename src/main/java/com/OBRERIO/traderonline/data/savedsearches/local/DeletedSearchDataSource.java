@@ -37,12 +37,18 @@ public class DeletedSearchDataSource {
     public Single<DeletedSearchModel> saveDeletedSearch(DeletedSearchModel deletedSearch) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // The primary key on myTraderId makes this an upsert. The emitted object is the
-            // caller's instance, not the managed copy.
-            realm.copyToRealmOrUpdate(deletedSearch);
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // The primary key on myTraderId makes this an upsert. The emitted object is the
+                // caller's instance, not the managed copy.
+                realm.copyToRealmOrUpdate(deletedSearch);
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(deletedSearch);
         });
     }
@@ -50,11 +56,17 @@ public class DeletedSearchDataSource {
     public Single<Boolean> deleteSearch(String myTraderId) {
         return Single.create(emitter -> {
             Realm realm = Realm.getInstance(realmConfiguration);
-            realm.beginTransaction();
-            // Deleting an id with no match changes nothing and still reports true.
-            realm.where(DeletedSearchModel.class).equalTo("myTraderId", myTraderId).findAll().deleteAllFromRealm();
-            realm.commitTransaction();
-            realm.close();
+            try {
+                realm.beginTransaction();
+                // Deleting an id with no match changes nothing and still reports true.
+                realm.where(DeletedSearchModel.class).equalTo("myTraderId", myTraderId).findAll().deleteAllFromRealm();
+                realm.commitTransaction();
+            } finally {
+                if (realm.isInTransaction()) {
+                    realm.cancelTransaction();
+                }
+                realm.close();
+            }
             emitter.onSuccess(true);
         });
     }
