@@ -33,9 +33,15 @@ public class RecentListingsDataSource {
      */
     public void saveRecent(RemoteVehicleModel vehicleModel) {
         Realm realm = Realm.getInstance(realmConfiguration);
-        realm.beginTransaction();
-        realm.copyToRealmOrUpdate(new RecentVehicleModel(vehicleModel));
-        realm.commitTransaction();
-        realm.close();
+        try {
+            realm.beginTransaction();
+            realm.copyToRealmOrUpdate(new RecentVehicleModel(vehicleModel));
+            realm.commitTransaction();
+        } finally {
+            if (realm.isInTransaction()) {
+                realm.cancelTransaction();
+            }
+            realm.close();
+        }
     }
 }
