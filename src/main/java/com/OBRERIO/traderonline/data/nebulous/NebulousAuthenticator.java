@@ -30,6 +30,9 @@ public class NebulousAuthenticator implements Authenticator {
 
     @Override
     public Request authenticate(Route route, Response response) throws IOException {
+        if (response.priorResponse() != null) {
+            return null;
+        }
         String accessToken = authenticateWithNebulous();
         if (accessToken == null) {
             return null;
