@@ -25,6 +25,8 @@ import com.OBRERIO.traderonline.data.search.SharedVehicleSearch;
 import com.OBRERIO.traderonline.data.search.remote.VehicleQuerySearchDataSource;
 import com.OBRERIO.traderonline.ui.MainActivity;
 import com.OBRERIO.traderonline.ui.base.EndlessRecyclerViewScrollListener;
+import com.OBRERIO.traderonline.ui.components.refine_suboptions_section.MultiRefineSuboptionsAdapter;
+import com.OBRERIO.traderonline.ui.components.refine_suboptions_section.RefineSuboptionModel;
 import com.OBRERIO.traderonline.ui.refinesearch.RefineSearchActivity;
 import com.OBRERIO.traderonline.ui.search.VehicleSearchActivity;
 import com.google.gson.Gson;
@@ -275,6 +277,29 @@ public class SearchRulesTest extends SearchTestBase {
         assertEquals("grizzly", back.getKeywords());
         assertEquals("U", back.getCondition());
         assertEquals("dealer", back.getSellerType());
+    }
+
+    /** A pick taken off the chosen list goes back into the multi-select list in name order, within its group. */
+    @Test
+    public void unpickedSuboptionGoesBackInOrder() {
+        List<RefineSuboptionModel> makes = new ArrayList<>();
+        for (String name : List.of("Arctic Cat", "Honda", "Yamaha")) makes.add(new RefineSuboptionModel(null, name, null, 1, 0, null, false, false));
+        new MultiRefineSuboptionsAdapter(makes).addItem(new RefineSuboptionModel(null, "Polaris", null, 1, 0, null, false, false));
+        assertEquals(List.of("Arctic Cat", "Honda", "Polaris", "Yamaha"), rowNames(makes));
+
+        List<RefineSuboptionModel> models = new ArrayList<>();
+        models.add(new RefineSuboptionModel(null, null, "Honda", 0, 0, null, false, true));
+        for (String name : List.of("Rancher", "Recon")) models.add(new RefineSuboptionModel(null, name, "Honda", 1, 0, null, false, false));
+        models.add(new RefineSuboptionModel(null, null, "Yamaha", 0, 0, null, false, true));
+        for (String name : List.of("Grizzly", "Kodiak")) models.add(new RefineSuboptionModel(null, name, "Yamaha", 1, 0, null, false, false));
+        new MultiRefineSuboptionsAdapter(models).addItem(new RefineSuboptionModel(null, "Rubicon", "Honda", 1, 0, null, false, false));
+        assertEquals(List.of("Honda:", "Rancher", "Recon", "Rubicon", "Yamaha:", "Grizzly", "Kodiak"), rowNames(models));
+    }
+
+    static List<String> rowNames(List<RefineSuboptionModel> rows) {
+        List<String> names = new ArrayList<>();
+        for (RefineSuboptionModel row : rows) names.add(row.isHeader() ? row.getParentName() + ":" : row.getName());
+        return names;
     }
 
     @Test
