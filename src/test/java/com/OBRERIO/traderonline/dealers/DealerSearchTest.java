@@ -110,6 +110,12 @@ public class DealerSearchTest extends DealersTestBase {
         Map<String, String> sent = last("dealers");
         assertEquals(Arrays.asList("2001", "78745", "50"),
                 Arrays.asList(sent.get("makeId"), sent.get("zip"), sent.get("radius")));
+
+        // Opening the slider again and closing it without moving the thumb keeps the distance.
+        click(view(near.findViewById(R.id.recyclerView), "Within 50 mi of 78745"));
+        click(near.findViewById(R.id.refine_list_slider_close_button));
+        list(follow(near, DealerSearchActivity.class), 1);
+        assertEquals("50", last("dealers").get("radius"));
     }
 
     /**
