@@ -11,6 +11,7 @@ import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import static org.junit.Assert.assertEquals;
 
@@ -69,5 +70,26 @@ public class PaymentCalculatorTest extends DetailTest {
         ((EditText) calculator.findViewById(R.id.downPaymentAmount)).setText("2500");
         assertEquals("25%", text(calculator, R.id.downPayPercent));
         assertEquals("$145", text(calculator, R.id.estimatedPaymentView));
+    }
+
+    /** A down payment typed past the price, even past what a whole number holds, counts as the whole price. */
+    @Test
+    public void aLongDownPaymentCountsAsTheWholePrice() {
+        PaymentCalculatorActivity calculator = start(PaymentCalculatorActivity.class,
+                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
+        ((EditText) calculator.findViewById(R.id.downPaymentAmount)).setText("25000000000");
+        assertEquals("100%", text(calculator, R.id.downPayPercent));
+    }
+
+    /** Where a comma is the decimal mark, the default rate is still 8.8%, not 88%. */
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void theDefaultRateHoldsWhereACommaIsTheDecimalMark() {
+        PaymentCalculatorActivity calculator = start(PaymentCalculatorActivity.class,
+                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
+        assertEquals("8.8", text(calculator, R.id.interestRateView));
+        assertEquals("$263", text(calculator, R.id.estimatedPaymentView));
     }
 }
