@@ -1,7 +1,9 @@
 package com.OBRERIO.traderonline.account;
 
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -114,6 +116,41 @@ public class MyListingsTest extends AccountTest {
         click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
         waitUntil("row removed", () -> rows(list).size() == 3);
         assertFalse(listingIds().contains("5000002"));
+    }
+
+    @Test
+    public void deleteTwoListingsInARow() {
+        MainActivity main = signInAsDana();
+        click(shown(main).getView().findViewById(R.id.my_listings_action));
+        ListView list = shown(main).getView().findViewById(R.id.listings);
+        waitUntil("listings", () -> rows(list).size() == 4);
+
+        // The pending one is deleted; while the server has not answered yet, the draft's delete is tapped.
+        AlertDialog draft;
+        synchronized (StubServer.get()) {
+            click(row(list, "Pending").findViewById(R.id.deletePendingListing));
+            click(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+            click(row(list, "Draft").findViewById(R.id.deleteDraftListing));
+            draft = ShadowAlertDialog.getLatestAlertDialog();
+        }
+        waitUntil("pending removed", () -> rows(list).size() == 3);
+        click(draft.getButton(DialogInterface.BUTTON_POSITIVE));
+        waitUntil("draft removed", () -> rows(list).size() == 2);
+        assertEquals(List.of("Expired", "Active"), statuses(list));
+        assertFalse(listingIds().contains("5000002"));
+    }
+
+    @Test
+    public void failedRefreshShowsTheRefreshIconAgain() {
+        MainActivity main = signInAsDana();
+        click(shown(main).getView().findViewById(R.id.my_listings_action));
+        View view = shown(main).getView();
+        waitUntil("listings", () -> rows(view.findViewById(R.id.listings)).size() == 4);
+
+        StubServer.stop();
+        click(view.findViewById(R.id.refreshIcon));
+        waitUntil("refresh icon back", () -> view.findViewById(R.id.refreshIcon).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, view.findViewById(R.id.loadingIcon).getVisibility());
     }
 
     private static List<String> statuses(ListView list) {
