@@ -112,6 +112,26 @@ public class SavedTabTest extends BackendTest {
         waitUntil("dealer deleted", () -> savedDealers().equals(List.of(kept)));
     }
 
+    /** Recreated on the Dealers tab, the tabs still show Dealers picked, and Searches can be picked again. */
+    @Test
+    public void phoneTabsFollowTheRestoredList() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        saveTwoOfEach(controller.get());
+        controller.get().findViewById(R.id.navigation_saved).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment saved = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        ((TabLayout) saved.getView().findViewById(R.id.tabs)).getTabAt(2).select();
+        shownList(saved, 2);
+
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment restored = controller.get().getSupportFragmentManager().findFragmentById(R.id.fragment_container);
+        TabLayout tabs = restored.getView().findViewById(R.id.tabs);
+        assertEquals(2, tabs.getSelectedTabPosition());
+        tabs.getTabAt(0).select();
+        assertEquals(List.of("Quads", "UTVs"), sorted(rowTexts(shownList(restored, 2))));
+    }
+
     /** Tablet portrait keeps the Saved tab when the user comes back from a listing. */
     @Test
     @Config(qualifiers = "sw600dp")
