@@ -18,7 +18,10 @@ import org.junit.Test;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import stubs.server.StubServer;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +172,35 @@ public class ContactSellerTest extends DetailTest {
         click(form, R.id.doneButton);
         assertEquals("makeAnOffer/EMAIL", type(lead(1)));
         assertTrue(field(lead(1), "message"), field(lead(1), "message").endsWith(" - OFFER: $14,220."));
+    }
+
+    /** Rule: an offer typed and then erased is no offer: the form asks for one and sends nothing. */
+    @Test
+    public void anErasedOfferIsNotSent() {
+        VehicleDetailActivity detail = detail(STREET_GLIDE);
+        click(detail, R.id.makeAnOfferButton);
+        MakeAnOfferActivity form = next(detail, MakeAnOfferActivity.class);
+        fillSender(form);
+        EditText offer = form.findViewById(R.id.offerText);
+        offer.setText("14220");
+        offer.setText("");
+        click(form, R.id.doneButton);
+        assertTrue(dialogTexts().toString(), dialogTexts().contains("Please enter an offer.\n"));
+        assertTrue(leadBodies().isEmpty());
+    }
+
+    /** A lead the backend refuses is reported as not sent, not thanked for. */
+    @Test
+    public void aRefusedLeadIsReportedAsNotSent() {
+        VehicleDetailActivity detail = detail(RZR);
+        StubServer.get().removeListing(RZR);
+        click(detail, R.id.action_email_seller);
+        EmailSellerActivity form = next(detail, EmailSellerActivity.class);
+        fillSender(form);
+        click(form, R.id.doneButton);
+        waitUntil("error shown", () -> ShadowDialog.getLatestDialog().isShowing()
+                && dialogTexts().contains("Your message could not be sent. Please try again."));
+        assertFalse(dialogTexts().contains("Thank You!"));
     }
 
     private static void send(android.app.Activity form) {
