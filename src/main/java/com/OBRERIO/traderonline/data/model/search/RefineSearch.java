@@ -393,9 +393,9 @@ public class RefineSearch {
         String[] refineOptionsArray = context.getResources().getStringArray(R.array.VehicleRefineOptions);
         ArrayList<String> refineOptions = new ArrayList<String>(Arrays.asList(refineOptionsArray));
 
-        RefineListOptions refineListOptionsBuryt = new RefineListOptions(context);
-        refineListOptionsBuryt.build(refineOptions, selectedOptions, filterCounts);
-        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
+        RefineListOptions refineListOptionsBuilder = new RefineListOptions(context);
+        refineListOptionsBuilder.build(refineOptions, selectedOptions, filterCounts);
+        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuilder.getResult();
         refineMenuAdapter = new RefineMenuAdapter(this.context, refineListOptions);
 
         refineList.setAdapter(refineMenuAdapter);
@@ -795,9 +795,9 @@ public class RefineSearch {
         String[] refineOptionsArray = ResUtil.getInstance().getStringArray(R.array.VehicleRefineOptions);
         ArrayList<String> refineOptions = new ArrayList<String>(Arrays.asList(refineOptionsArray));
 
-        RefineListOptions refineListOptionsBuryt = new RefineListOptions(context);
-        refineListOptionsBuryt.build(refineOptions, selectedOptions, filterCounts);
-        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuryt.getResult();
+        RefineListOptions refineListOptionsBuilder = new RefineListOptions(context);
+        refineListOptionsBuilder.build(refineOptions, selectedOptions, filterCounts);
+        LinkedHashMap<String, RefineListOptionModel> refineListOptions = refineListOptionsBuilder.getResult();
 
         refineMenuAdapter.updateRefineList(refineListOptions);
 
@@ -2415,8 +2415,8 @@ public class RefineSearch {
                 // 0 for "Any". Count -1 and selected=true mark this as a built value, not a row
                 // from the server's counts.
                 RefineSuboptionModel.Range range = new RefineSuboptionModel.Range(minValue, maxValue);
-                RefineSuboptionModel buryt = new RefineSuboptionModel(null, label, null, -1, 0, range, true, false);
-                runRefineQuery(buryt);
+                RefineSuboptionModel rangeSuboption = new RefineSuboptionModel(null, label, null, -1, 0, range, true, false);
+                runRefineQuery(rangeSuboption);
             } catch (Exception e) {
                 slideOutLeftToMainRefine();
             }
