@@ -454,17 +454,17 @@ public class PaaPhotosActivity extends BaseActivity implements
 
             // Reset packages that may already be open.
             if (selectedPackageNumber != null) {
-                String id2 = "package_" + selectedPackageNumber + "_includes";
-                int resId2 = getResources().getIdentifier(id2, "id", getPackageName());
-                LinearLayout includesView = findViewById(resId2);
+                String selectedIncludesId = "package_" + selectedPackageNumber + "_includes";
+                int selectedIncludesResourceId = getResources().getIdentifier(selectedIncludesId, "id", getPackageName());
+                LinearLayout includesView = findViewById(selectedIncludesResourceId);
 
-                String id3 = "package_" + selectedPackageNumber + "_photos";
-                int resId3 = getResources().getIdentifier(id3, "id", getPackageName());
-                LinearLayout photosView = findViewById(resId3);
+                String selectedPhotosId = "package_" + selectedPackageNumber + "_photos";
+                int selectedPhotosResourceId = getResources().getIdentifier(selectedPhotosId, "id", getPackageName());
+                LinearLayout photosView = findViewById(selectedPhotosResourceId);
 
-                String id4 = "package_" + selectedPackageNumber + "_photo_grid";
-                int photoGridResId2 = getResources().getIdentifier(id4, "id", getPackageName());
-                LinearLayout photoGridView = findViewById(photoGridResId2);
+                String selectedPhotoGridId = "package_" + selectedPackageNumber + "_photo_grid";
+                int selectedPhotoGridResourceId = getResources().getIdentifier(selectedPhotoGridId, "id", getPackageName());
+                LinearLayout photoGridView = findViewById(selectedPhotoGridResourceId);
                 photoGridView.removeView(photoGrid);
 
                 photosView.setVisibility(View.GONE);
