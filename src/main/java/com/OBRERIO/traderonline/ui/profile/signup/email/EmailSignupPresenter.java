@@ -54,10 +54,10 @@ public class EmailSignupPresenter extends MvpBasePresenter<EmailSignupMvpView> {
 
     // The request body has the form {"customer": {...}}, holding the Customer's fields as Gson
     // serializes them.
-    JsonObject jsonObject1 = new JsonObject();
-    jsonObject1.add("customer", new Gson().toJsonTree(customer));
+    JsonObject signupBody = new JsonObject();
+    signupBody.add("customer", new Gson().toJsonTree(customer));
     cleanDisposable();
-    disposable = apiService.signup(jsonObject1)
+    disposable = apiService.signup(signupBody)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(response -> {
