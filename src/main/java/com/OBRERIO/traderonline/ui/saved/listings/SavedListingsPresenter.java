@@ -47,7 +47,7 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
         if (MyTraderUser.getCurrentUser().isLoggedIn() && !MyTraderUser.getCurrentUser().isSyncInProgress()) {
 
             // Sync in the background and wait for it to finish before loading listings
-            Thread t2 = (new Thread(new Runnable() {
+            Thread syncThread = (new Thread(new Runnable() {
                 @Override
                 public void run() {
 
@@ -74,7 +74,7 @@ public class SavedListingsPresenter extends MvpBasePresenter<SavedListingsMvpVie
                     getListings(pullToRefresh);
                 }
             }));
-            t2.start();
+            syncThread.start();
         }
         else {
             getListings(pullToRefresh);
