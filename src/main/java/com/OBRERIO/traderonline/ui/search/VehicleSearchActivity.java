@@ -530,8 +530,8 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
             // checked. Duplicates are matched by title only, so two searches with the same title
             // count as one.
             for (int i = recentSearches.size() - 1; i >= 0; i--) {
-                RecentSearchModel pr1 = recentSearches.get(i);
-                if (pr1.getTitle().equals(recentSearchItem.getTitle())) {
+                RecentSearchModel existingSearch = recentSearches.get(i);
+                if (existingSearch.getTitle().equals(recentSearchItem.getTitle())) {
                     recentSearches.remove(recentSearches.get(i));
                 }
             }
