@@ -322,8 +322,8 @@ public class VehicleSearchActivity extends MvpLceActivity<FrameLayout, List<Sear
             // locale.
             NumberFormat numberFormat = NumberFormat.getInstance();
 
-            String sn = numberFormat.format(recordCount) + " " + searchQuery.getSearchName();
-            numberOfResults.setText(sn);
+            String resultCountText = numberFormat.format(recordCount) + " " + searchQuery.getSearchName();
+            numberOfResults.setText(resultCountText);
             currentSort.setText(sortType);
         }
         else {
