@@ -213,16 +213,16 @@ public class EmailSignupFragment extends MvpFragment<EmailSignupMvpView, EmailSi
         if (imm != null && imm.isActive()) {
             imm.hideSoftInputFromWindow(getView().getWindowToken(), 0);
         }
-        Snackbar x = Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT);
-        View someView = x.getView();
-        TextView textView = someView.findViewById(R.id.snackbar_text);
+        Snackbar snackbar = Snackbar.make(getView(), message, Snackbar.LENGTH_SHORT);
+        View snackbarView = snackbar.getView();
+        TextView textView = snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             textView.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         } else {
             textView.setGravity(Gravity.CENTER_HORIZONTAL);
         }
-        x.show();
+        snackbar.show();
     }
 
     @Override
