@@ -39,9 +39,9 @@ import com.google.android.gms.ads.doubleclick.PublisherAdView;
         super(data, scaleType);
         mVehicle = data;
         // The "allow_advertising" bool resource is looked up by name at runtime.
-        int i = ResUtil.getInstance().getIdentifier("allow_advertising", "bool",
+        int allowAdvertisingResId = ResUtil.getInstance().getIdentifier("allow_advertising", "bool",
                 ResUtil.getInstance().getPackageName());
-        shouldShowAds = ResUtil.getInstance().getBoolean(i);
+        shouldShowAds = ResUtil.getInstance().getBoolean(allowAdvertisingResId);
         if (shouldShowAds) {
             instantiateAd(context);
         } else {
