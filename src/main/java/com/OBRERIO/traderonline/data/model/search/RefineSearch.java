@@ -1772,11 +1772,11 @@ public class RefineSearch {
                         if(displayName.equals(currentSearchQuery.getClassNames())) {
                             isSelected = true;
                         }
-                        int imgryResId = ResUtil.getInstance().getIdentifier(type+"_Image", "string", ResUtil.getInstance().getPackageName());
-                        String imgryHigh = ResUtil.getInstance().getString( imgryResId );
-                        int imgryHighId = ResUtil.getInstance().getIdentifier( imgryHigh, "drawable", ResUtil.getInstance().getPackageName());
+                        int imageResId = ResUtil.getInstance().getIdentifier(type+"_Image", "string", ResUtil.getInstance().getPackageName());
+                        String imageName = ResUtil.getInstance().getString( imageResId );
+                        int imageDrawableId = ResUtil.getInstance().getIdentifier( imageName, "drawable", ResUtil.getInstance().getPackageName());
 
-                        RefineSuboptionModel refineSuboption = new RefineSuboptionModel(id, displayName, null, -1, imgryHighId, null, isSelected, false);
+                        RefineSuboptionModel refineSuboption = new RefineSuboptionModel(id, displayName, null, -1, imageDrawableId, null, isSelected, false);
                         optionItems.add( refineSuboption );
                     }
                 } else {
