@@ -324,30 +324,30 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
         int innerPos;
 
         // Get basic info of packages
-        Map<String, AdPackageModel> vscPackages = new HashMap<String, AdPackageModel>();
+        Map<String, AdPackageModel> packages = new HashMap<String, AdPackageModel>();
         for (AdPackageModel model : packageListResult.getResult()){
             String thisPackageId = model.getPackageId();
             if (thisPackageId.equals(getString(R.string.package_one_id))){
-                vscPackages.put("one", model);
+                packages.put("one", model);
             }
             if (thisPackageId.equals(getString(R.string.package_two_id))) {
-                vscPackages.put("two", model);
+                packages.put("two", model);
             }
             if (thisPackageId.equals(getString(R.string.package_three_id))) {
-                vscPackages.put("three", model);
+                packages.put("three", model);
             }
         }
 
         // Build packages upgrade strings
-        innerPos = vscPackages.get("two").getDuration()/7;
+        innerPos = packages.get("two").getDuration()/7;
         // The leading word must stay "Enhanced" or "Best". The dialog lowercases it to look up
         // package_enhanced_id or package_best_id.
-        String packageTwo = "Enhanced $" + vscPackages.get("two").getPrice() + "\n" +
-                String.format(getResources().getString(R.string.package_two_summary_text), vscPackages.get("two").getPhotoCount(), innerPos);
+        String packageTwo = "Enhanced $" + packages.get("two").getPrice() + "\n" +
+                String.format(getResources().getString(R.string.package_two_summary_text), packages.get("two").getPhotoCount(), innerPos);
 
-        innerPos = vscPackages.get("three").getDuration()/7;
-        String packageThree = "Best $" + vscPackages.get("three").getPrice() + "\n" +
-                String.format(getResources().getString(R.string.package_three_summary_text), vscPackages.get("three").getPhotoCount(), innerPos);
+        innerPos = packages.get("three").getDuration()/7;
+        String packageThree = "Best $" + packages.get("three").getPrice() + "\n" +
+                String.format(getResources().getString(R.string.package_three_summary_text), packages.get("three").getPhotoCount(), innerPos);
 
         ArrayList<String> packageOptions = new ArrayList<>();
         // The program name of the last order decides which options are offered.
