@@ -417,12 +417,12 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
 
             setContentView(R.layout.dialog_paa_package_upgrade);
 
-            LinearLayout view1;
+            LinearLayout optionSection;
 
-            view1 = findViewById(R.id.option_one_section);
+            optionSection = findViewById(R.id.option_one_section);
             TextView packageOne = findViewById(R.id.option_one);
             packageOne.setText(packageOptions[0]);
-            view1.setVisibility(View.VISIBLE);
+            optionSection.setVisibility(View.VISIBLE);
             packageOne.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -441,10 +441,10 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
 
 
             if (packageOptions.length > 1) {
-                view1 = findViewById(R.id.option_two_section);
+                optionSection = findViewById(R.id.option_two_section);
                 TextView packageTwo = findViewById(R.id.option_two);
                 packageTwo.setText(packageOptions[1]);
-                view1.setVisibility(View.VISIBLE);
+                optionSection.setVisibility(View.VISIBLE);
                 packageTwo.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -458,8 +458,8 @@ public class MyListingsFragment extends MvpLceFragment<SwipeRefreshLayout, List<
                     }
                 });
             } else {
-                view1 = findViewById(R.id.option_two_section);
-                view1.setVisibility(View.GONE);
+                optionSection = findViewById(R.id.option_two_section);
+                optionSection.setVisibility(View.GONE);
             }
 
             TextView cancel = findViewById(R.id.cancel);
