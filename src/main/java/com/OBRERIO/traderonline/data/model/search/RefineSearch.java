@@ -666,8 +666,8 @@ public class RefineSearch {
                 sliderOptionsTitle.setVisibility(View.VISIBLE);
                 refineOptionSliderSelector.setVisibility(View.VISIBLE);
                 refineOptionsLocationSlider.setVisibility(View.GONE);
-                Animation slideLeft = AnimationUtils.loadAnimation(context, R.anim.slide_up);
-                refineSuboptions.startAnimation(slideLeft);
+                Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up);
+                refineSuboptions.startAnimation(slideUp);
                 refineSuboptions.setVisibility(View.VISIBLE);
                 break;
             }
@@ -680,8 +680,8 @@ public class RefineSearch {
                 zipSection.setVisibility(View.VISIBLE);
                 refineOptionsLocationSlider.setVisibility(View.VISIBLE);
                 refineOptionSliderSelector.setVisibility(View.VISIBLE);
-                Animation slideLeft2 = AnimationUtils.loadAnimation(context, R.anim.slide_up);
-                refineSuboptions.startAnimation(slideLeft2);
+                Animation slideUp = AnimationUtils.loadAnimation(context, R.anim.slide_up);
+                refineSuboptions.startAnimation(slideUp);
                 refineSuboptions.setVisibility(View.VISIBLE);
 
                 // A radius of "any" or no radius counts as nationwide, and the seek bar is placed
