@@ -748,8 +748,8 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
         });
         verticalRefineSuboptionsRecycler.setAdapter(verticalRefineSuboptionsAdapter);
         verticalRefineSuboptionsRecycler.setVisibility(View.VISIBLE);
-        Animation bottomUp = AnimationUtils.loadAnimation(this, R.anim.slide_from_right);
-        refineSuboptions.startAnimation(bottomUp);
+        Animation slideFromRight = AnimationUtils.loadAnimation(this, R.anim.slide_from_right);
+        refineSuboptions.startAnimation(slideFromRight);
         if (currentSelectedRefineOption.equals("location")) {
             verticalSuboptionsSubHeader.setVisibility(View.GONE);
             locationSuboptionsSubHeader.setVisibility(View.VISIBLE);
@@ -812,8 +812,8 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
     @Optional
     @OnClick(R.id.vertical_refine_options_back_button)
     public void onClickBackToRefineMain() {
-        Animation bottomDown = AnimationUtils.loadAnimation(this, R.anim.slide_to_right);
-        bottomDown.setAnimationListener(new Animation.AnimationListener() {
+        Animation slideToRight = AnimationUtils.loadAnimation(this, R.anim.slide_to_right);
+        slideToRight.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
             public void onAnimationStart(Animation animation) {
@@ -832,7 +832,7 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
             }
         });
 
-        refineSuboptions.startAnimation(bottomDown);
+        refineSuboptions.startAnimation(slideToRight);
     }
 
     public void getMakes() {
