@@ -195,23 +195,23 @@ public class PaymentCalculatorActivity extends BaseActivity implements PaymentsC
             @Override
             public void afterTextChanged(Editable s) {
                 final String ss;
-                final int firstDigit;
+                final int downPaymentDollars;
                 // Keeps only digits and dots. A lone "." is skipped and empty text counts as zero
                 // dollars.
                 if (!(ss = String.valueOf(s).replaceAll("[^\\d.]", "")).equals(".")) {
                     if (ss.length() == 0) {
-                        firstDigit = 0;
+                        downPaymentDollars = 0;
                     }
                     else {
                         try {
                             // Cents are dropped and values past the int range saturate.
-                            firstDigit = (int) Double.parseDouble(ss);
+                            downPaymentDollars = (int) Double.parseDouble(ss);
                         } catch (NumberFormatException e) {
                             //Bad number
                             return;
                         }
                     }
-                    int progress = firstDigit;
+                    int progress = downPaymentDollars;
                     // Clamps the typed dollars to the bar's range, which is the vehicle price. For
                     // example, 50000 typed on a 30000 price gives progress 30000.
                     if (progress > downPaySeekbar.getMax()) {
