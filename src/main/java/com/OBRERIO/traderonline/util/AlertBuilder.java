@@ -36,8 +36,7 @@ public class AlertBuilder {
         builder.setMessage(message).setTitle(title);
         builder.setPositiveButton(context.getString(R.string.ok), okListener);
         // The dialog is only created here; pass it to showAlert to display and style it.
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
 

@@ -99,23 +99,17 @@ public class FirebaseConfig
     public String fetchDeliveryTruckEnabled(Context c)
     {
         // Uppercased so a remote "on" or "On" equals ENABLED.
-        String enabled = this.mFirebaseRemoteConfig.getString("delivery_category").toUpperCase();
-
-        return enabled;
+        return this.mFirebaseRemoteConfig.getString("delivery_category").toUpperCase();
     }
 
     public String fetchMakeAnOfferButtonEnabled(Context c)
     {
-        String enabled = this.mFirebaseRemoteConfig.getString("vdp_makeoffer").toUpperCase();
-
-        return enabled;
+        return this.mFirebaseRemoteConfig.getString("vdp_makeoffer").toUpperCase();
     }
 
     public String fetchMakeAnOfferRange(Context c)
     {
-        String range = this.mFirebaseRemoteConfig.getString("vdp_makeoffer_range");
-
-        return range;
+        return this.mFirebaseRemoteConfig.getString("vdp_makeoffer_range");
     }
 
 

@@ -31,8 +31,7 @@ public class SignupFragment extends MvpFragment<SignupMvpView, SignupPresenter> 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_signup, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_signup, container, false);
     }
 
     @Override

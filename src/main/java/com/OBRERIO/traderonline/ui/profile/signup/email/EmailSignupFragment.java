@@ -114,8 +114,7 @@ public class EmailSignupFragment extends MvpFragment<EmailSignupMvpView, EmailSi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_email_signup, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_email_signup, container, false);
     }
 
     @Override
