@@ -4,7 +4,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import com.OBRERIO.traderonline.R;
-import com.OBRERIO.traderonline.data.model.Photo;
 import com.OBRERIO.traderonline.data.model.VehicleModel;
 import com.OBRERIO.traderonline.data.model.search.VehicleSearchQuery;
 import com.OBRERIO.traderonline.data.search.SharedVehicleSearch;
@@ -31,7 +30,7 @@ public class ShareLink {
       // A direct photo URL wins; otherwise the first photo in the list is used; with neither, the
       // preview has no image.
       if (vehicle.getPhotoUrl() != null) metaBuilder.setImageUrl(Uri.parse(vehicle.getPhotoUrl()));
-      else if (vehicle.getPhotos() != null && vehicle.getPhotos().size() > 0) metaBuilder.setImageUrl(Uri.parse(((Photo) vehicle.getPhotos().get(0)).getUrl()));
+      else if (vehicle.getPhotos() != null && vehicle.getPhotos().size() > 0) metaBuilder.setImageUrl(Uri.parse(vehicle.getPhotos().get(0).getUrl()));
 
       //set up shortLink
       FirebaseDynamicLinks.getInstance().createDynamicLink().setLink(Uri.parse(vehicle.getAdUrl()))

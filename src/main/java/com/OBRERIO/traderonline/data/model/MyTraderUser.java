@@ -758,7 +758,7 @@ public class MyTraderUser {
         dialog.setOnShowListener( new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
-                Window window = ((AlertDialog) dialog).getWindow();
+                Window window = dialog.getWindow();
                 window.setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
                 window.setBackgroundDrawableResource(R.drawable.rounded_dialog_background);
             }

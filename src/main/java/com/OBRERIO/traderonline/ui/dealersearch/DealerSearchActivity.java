@@ -709,7 +709,7 @@ public class DealerSearchActivity extends MvpLceActivity<FrameLayout, List<Searc
             currentSelectedRefineOption = "location";
             refineLocationSliderSection.setVisibility(View.GONE);
             String[] locationRefineOptionsArray = getResources().getStringArray(R.array.LocationRefineOptions);
-            radius = (String) dealerSearchQuery.getParams().get("radius");
+            radius = dealerSearchQuery.getParams().get("radius");
             // "Nationwide" must equal the last LocationRefineOptions entry so that row shows as
             // selected.
             if (radius == null || radius.equals("any")) {

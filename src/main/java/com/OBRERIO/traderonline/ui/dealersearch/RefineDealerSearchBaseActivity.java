@@ -29,7 +29,6 @@ import com.OBRERIO.traderonline.data.model.DealerNamesListResult;
 import com.OBRERIO.traderonline.data.model.DealerStateListResult;
 import com.OBRERIO.traderonline.data.model.MakeListResult;
 import com.OBRERIO.traderonline.data.model.MakeModel;
-import com.OBRERIO.traderonline.data.model.RemoteDealerModel;
 import com.OBRERIO.traderonline.data.model.dealersearch.DealerSearchQuery;
 import com.OBRERIO.traderonline.ui.MainActivity;
 import com.OBRERIO.traderonline.ui.base.BaseActivity;
@@ -440,7 +439,7 @@ public class RefineDealerSearchBaseActivity extends BaseActivity implements Navi
                         return;
                     }
                     startActivity(DealerDetailActivity.getLaunchIntent(this,
-                        (RemoteDealerModel) result.getResult().get(0)));
+                        result.getResult().get(0)));
                 }, throwable -> {
                     throwable.printStackTrace();
                     OSUtilities.showSystemErrorMessage(throwable, RefineDealerSearchBaseActivity.this);

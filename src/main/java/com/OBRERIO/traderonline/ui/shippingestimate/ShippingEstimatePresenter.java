@@ -8,7 +8,6 @@ import com.OBRERIO.traderonline.data.uship.UshipAccessTokenPref;
 import com.OBRERIO.traderonline.data.uship.UshipApiClient;
 import com.OBRERIO.traderonline.data.uship.UshipApiService;
 import com.OBRERIO.traderonline.data.uship.UshipRequestBody;
-import com.OBRERIO.traderonline.data.uship.UshipResponse;
 import com.hannesdorfmann.mosby3.mvp.MvpBasePresenter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -72,7 +71,7 @@ public class ShippingEstimatePresenter extends MvpBasePresenter<ShippingEstimate
                             // Only status 200 counts as success. Any other code, including other
                             // 2xx codes, goes to the toast.
                             if (response.code() == 200) {
-                                UshipAccessToken accessToken = (UshipAccessToken) response.body();
+                                UshipAccessToken accessToken = response.body();
                                 ushipAccessTokenPref.set(accessToken.getAccessToken());
                                 ushipAccessTokenPref.setRefreshToken(accessToken.getRefreshToken());
                                 getEstimate(request, ushipAccessTokenPref);
@@ -110,7 +109,7 @@ public class ShippingEstimatePresenter extends MvpBasePresenter<ShippingEstimate
                         // Only the first error's code is checked. 4002 maps to "No estimate
                         // found", and any other case, including no error list, maps to "Zip Code
                         // N/A".
-                        if (response.getErrors() != null && ((UshipResponse.UshipError) response.getErrors().get(0)).getCode() == 4002) {
+                        if (response.getErrors() != null && response.getErrors().get(0).getCode() == 4002) {
                             errorMessage = "No estimate found";
                         } else {
                             errorMessage = "Zip Code N/A";

@@ -403,7 +403,7 @@ public class VehicleDetailActivity extends MvpLceActivity<RelativeLayout, Vehicl
 		RealmConfiguration realmConfig = app.getRealmConfiguration();
 		RecentListingsDataSource recentListingsDataSource =
 				RecentListingsDataSource.getInstance(
-						((TraderApp)TraderApp.get(this)).getRealmConfiguration());
+						TraderApp.get(this).getRealmConfiguration());
 
 		LocalSavedListingsDataSource localSavedListingsDataSource = new LocalSavedListingsDataSource(realmConfig);
 		// The repo is kept in a field and also handed to the presenter, which passes it back to

@@ -27,7 +27,6 @@ import com.OBRERIO.traderonline.data.model.DealerNamesListResult;
 import com.OBRERIO.traderonline.data.model.DealerStateListResult;
 import com.OBRERIO.traderonline.data.model.MakeListResult;
 import com.OBRERIO.traderonline.data.model.MakeModel;
-import com.OBRERIO.traderonline.data.model.RemoteDealerModel;
 import com.OBRERIO.traderonline.ui.dealerdetail.DealerDetailActivity;
 import com.OBRERIO.traderonline.ui.recentsearches.adapter.AutoCompleteAdapter;
 import com.OBRERIO.traderonline.util.OSUtilities;
@@ -483,7 +482,7 @@ public class RefineDealerSearchBase {
 							}
 							Intent dealerDetailIntent = DealerDetailActivity.getLaunchIntent(
 									context,
-									(RemoteDealerModel) result.getResult().get(0)
+									result.getResult().get(0)
 							);
 
 							context.startActivity(dealerDetailIntent);
