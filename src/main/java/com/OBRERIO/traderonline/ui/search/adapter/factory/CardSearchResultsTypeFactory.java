@@ -45,7 +45,7 @@ public class CardSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
     public int type(DFPViewModel dfpMiddleViewItem) {
         // Not a layout id. createViewHolder must test the same value and build the ad view instead
         // of inflating one.
-        return 666625;
+        return DFPViewHolder.LAYOUT;
     }
 
     @Override
@@ -64,7 +64,7 @@ public class CardSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
     }
 
     /**
-     * A view type is the layout id to inflate, except 666625, which builds the ad view. Any type
+     * A view type is the layout id to inflate, except DFPViewHolder.LAYOUT, which builds the ad view. Any type
      * not listed here raises IllegalArgumentException. That includes 0, which the header type()
      * methods in this class return.
      */
@@ -78,7 +78,7 @@ public class CardSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
             case android.R.layout.simple_list_item_1:
                 holder = new SectionHeaderViewHolder(inflateFromParent(parent, type));
                 break;
-            case 666625:
+            case DFPViewHolder.LAYOUT:
                 holder = new DFPViewHolder(inflateDFPView(parent, type));
                 break;
             case R.layout.header_dealer_detail:

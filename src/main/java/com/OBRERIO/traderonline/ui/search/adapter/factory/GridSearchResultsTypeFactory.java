@@ -39,7 +39,7 @@ public class GridSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
             case android.R.layout.simple_list_item_1:
                 holder = new SectionHeaderViewHolder(inflateFromParent(parent, type));
                 break;
-            case 666625:
+            case DFPViewHolder.LAYOUT:
                 holder = new DFPViewHolder(inflateDFPView(parent, type));
                 break;
             case R.layout.dealer_search_results_grid_item:
@@ -80,7 +80,7 @@ public class GridSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
     @Override
     public int type(DFPViewModel dfpMiddleViewItem) {
         // Must equal the case in createViewHolder that builds the ad view.
-        return 666625;
+        return DFPViewHolder.LAYOUT;
     }
 
     @Override

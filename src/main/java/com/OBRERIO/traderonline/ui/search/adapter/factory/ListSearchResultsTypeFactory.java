@@ -50,7 +50,7 @@ public class ListSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
     public int type(DFPViewModel dfpMiddleViewItem) {
         // Not a layout id. It must equal the case below that builds the ad view instead of
         // inflating one.
-        return 666625;
+        return DFPViewHolder.LAYOUT;
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ListSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
     }
 
     /**
-     * The type is the layout id to inflate, except 666625, which builds the ad view. Any other
+     * The type is the layout id to inflate, except DFPViewHolder.LAYOUT, which builds the ad view. Any other
      * value raises IllegalArgumentException.
      */
     @Override
@@ -82,7 +82,7 @@ public class ListSearchResultsTypeFactory extends AbstractSearchResultsTypeFacto
             case android.R.layout.simple_list_item_1:
                 holder = new SectionHeaderViewHolder(inflateFromParent(parent, type));
                 break;
-            case 666625:
+            case DFPViewHolder.LAYOUT:
                 holder = new DFPViewHolder(inflateDFPView(parent, type));
                 break;
             case R.layout.dealer_search_results_list_item:
