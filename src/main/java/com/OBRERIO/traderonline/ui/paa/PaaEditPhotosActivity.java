@@ -406,14 +406,14 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
 
     private void cameraVideoIntent() {
         Intent intent = new Intent(MediaStore.ACTION_VIDEO_CAPTURE);
-        startActivityForResult(intent, 303);
+        startActivityForResult(intent, PaaPhotosActivity.REQUEST_CAMERA_VIDEO);
     }
 
     private void galleryVideoIntent() {
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("video/*");
-        startActivityForResult(intent, 304);
+        startActivityForResult(intent, PaaPhotosActivity.REQUEST_FILE_VIDEO);
     }
 
     @Override
@@ -568,7 +568,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
             photoURI = FileProvider.getUriForFile(this, getPackageName() + ".provider", photoFile);
             Intent takePictureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             takePictureIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoURI);
-            startActivityForResult(takePictureIntent, 0);
+            startActivityForResult(takePictureIntent, PaaPhotosActivity.REQUEST_CAMERA_PHOTO);
         }
     }
 
@@ -577,7 +577,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         Intent intent = new Intent(Intent.ACTION_OPEN_DOCUMENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
         intent.setType("image/jpeg");
-        startActivityForResult(intent, 1);
+        startActivityForResult(intent, PaaPhotosActivity.REQUEST_FILE_PHOTO);
     }
 
     @Override
@@ -673,7 +673,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
         // library video. Any result other than RESULT_OK is ignored.
         if (resultCode == Activity.RESULT_OK) {
 
-            if (requestCode == 1) {
+            if (requestCode == PaaPhotosActivity.REQUEST_FILE_PHOTO) {
 
                 try {
                     onSelectFromGalleryResult(data);
@@ -682,7 +682,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     e.printStackTrace();
                 }
             }
-            else if (requestCode == 0) {
+            else if (requestCode == PaaPhotosActivity.REQUEST_CAMERA_PHOTO) {
 
                 try {
                     // The camera writes to photoURI given as EXTRA_OUTPUT, so that URI is read
@@ -693,7 +693,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
                     e.printStackTrace();
                 }
             }
-            else if (requestCode == 304 || requestCode == 303) {
+            else if (requestCode == PaaPhotosActivity.REQUEST_FILE_VIDEO || requestCode == PaaPhotosActivity.REQUEST_CAMERA_VIDEO) {
 
                 selectedVideoUri = data.getData();
 
@@ -740,7 +740,7 @@ public class PaaEditPhotosActivity extends BaseActivity implements NavigationLis
 
         // The longer side is scaled to 2048. For example, 4000x3000 has ratio 1.333 and becomes
         // 2048x1536.
-        selectedImage = getResizedBitmap(selectedImage, 2048);
+        selectedImage = getResizedBitmap(selectedImage, PaaPhotosActivity.MAX_IMAGE_SIZE);
 
         byte[] imageData = getBytesFromBitmap(selectedImage);
         // NO_WRAP keeps the encoded JPEG on one line with no newline characters inside the request
