@@ -411,7 +411,7 @@ public class MyTraderUser {
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(
                         result -> {
-                            savedListing.setStatus(2);
+                            savedListing.setStatus(SavedListing.STATUS_SYNC);
                             savedListing.setMyTraderId(result.getResult().getId());
                         },
                         ((Throwable e) -> {
