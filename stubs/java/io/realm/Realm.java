@@ -130,8 +130,26 @@ public class Realm implements Closeable {
         }
     }
 
-    public boolean isInTransaction() {
-        return inTransaction;
+    /**
+     * The work of one executeTransaction call, run with this realm.
+     */
+    public interface Transaction {
+        void execute(Realm realm);
+    }
+
+    /**
+     * Runs the transaction between beginTransaction and commitTransaction. When it throws, the
+     * transaction is cancelled and the exception passed on.
+     */
+    public void executeTransaction(Transaction transaction) {
+        beginTransaction();
+        try {
+            transaction.execute(this);
+        } catch (RuntimeException | Error e) {
+            cancelTransaction();
+            throw e;
+        }
+        commitTransaction();
     }
 
     /**

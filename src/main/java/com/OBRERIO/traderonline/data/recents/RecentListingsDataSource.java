@@ -32,16 +32,8 @@ public class RecentListingsDataSource {
      * Stores the listing at once on the calling thread, replacing an earlier row with its id.
      */
     public void saveRecent(RemoteVehicleModel vehicleModel) {
-        Realm realm = Realm.getInstance(realmConfiguration);
-        try {
-            realm.beginTransaction();
-            realm.copyToRealmOrUpdate(new RecentVehicleModel(vehicleModel));
-            realm.commitTransaction();
-        } finally {
-            if (realm.isInTransaction()) {
-                realm.cancelTransaction();
-            }
-            realm.close();
+        try (Realm realm = Realm.getInstance(realmConfiguration)) {
+            realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(new RecentVehicleModel(vehicleModel)));
         }
     }
 }

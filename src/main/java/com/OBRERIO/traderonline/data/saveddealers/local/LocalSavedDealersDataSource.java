@@ -50,17 +50,8 @@ public class LocalSavedDealersDataSource implements SavedDealersDataSource {
      */
     @Override public Single<DealerModel> saveDealer(DealerModel dealerModel) {
         return Single.create(emitter -> {
-            Realm incomingRealm = Realm.getInstance(realmConfiguration);
-
-            try {
-                incomingRealm.beginTransaction();
-                incomingRealm.copyToRealmOrUpdate(new LocalSavedDealerModel(dealerModel));
-                incomingRealm.commitTransaction();
-            } finally {
-                if (incomingRealm.isInTransaction()) {
-                    incomingRealm.cancelTransaction();
-                }
-                incomingRealm.close();
+            try (Realm incomingRealm = Realm.getInstance(realmConfiguration)) {
+                incomingRealm.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(new LocalSavedDealerModel(dealerModel)));
             }
             emitter.onSuccess(dealerModel);
         });
@@ -68,21 +59,12 @@ public class LocalSavedDealersDataSource implements SavedDealersDataSource {
 
     @Override public Single<Boolean> deleteDealer(DealerModel dealerModel) {
         return Single.create(emitter -> {
-            Realm incomingRealm = Realm.getInstance(realmConfiguration);
-
-            // Deletes every row whose id matches. Emits true even when none matched.
-            try {
-                incomingRealm.beginTransaction();
-                incomingRealm.where(LocalSavedDealerModel.class)
+            try (Realm incomingRealm = Realm.getInstance(realmConfiguration)) {
+                // Deletes every row whose id matches. Emits true even when none matched.
+                incomingRealm.executeTransaction(transactionRealm -> transactionRealm.where(LocalSavedDealerModel.class)
                         .equalTo("id", dealerModel.getId())
                         .findAll()
-                        .deleteAllFromRealm();
-                incomingRealm.commitTransaction();
-            } finally {
-                if (incomingRealm.isInTransaction()) {
-                    incomingRealm.cancelTransaction();
-                }
-                incomingRealm.close();
+                        .deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });

@@ -39,18 +39,10 @@ public class DeletedListingDataSource {
 
     public Single<DeletedListingModel> saveDeletedListing(DeletedListingModel deletedListingModel) {
         return Single.create(emitter -> {
-            Realm realmInstance = Realm.getInstance(realmConfiguration);
-            try {
-                realmInstance.beginTransaction();
+            try (Realm realmInstance = Realm.getInstance(realmConfiguration)) {
                 // The id is the primary key, so an existing row with that id is overwritten rather
                 // than duplicated.
-                realmInstance.copyToRealmOrUpdate(deletedListingModel);
-                realmInstance.commitTransaction();
-            } finally {
-                if (realmInstance.isInTransaction()) {
-                    realmInstance.cancelTransaction();
-                }
-                realmInstance.close();
+                realmInstance.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(deletedListingModel));
             }
             emitter.onSuccess(deletedListingModel);
         });
@@ -58,17 +50,9 @@ public class DeletedListingDataSource {
 
     public Single<Boolean> deleteListing(DeletedListingModel deletedListingModel) {
         return Single.create(emitter -> {
-            Realm realmInstance = Realm.getInstance(realmConfiguration);
-            try {
-                realmInstance.beginTransaction();
+            try (Realm realmInstance = Realm.getInstance(realmConfiguration)) {
                 // Removing an id that is not stored still commits and emits true.
-                realmInstance.where(DeletedListingModel.class).equalTo("id", deletedListingModel.getId()).findAll().deleteAllFromRealm();
-                realmInstance.commitTransaction();
-            } finally {
-                if (realmInstance.isInTransaction()) {
-                    realmInstance.cancelTransaction();
-                }
-                realmInstance.close();
+                realmInstance.executeTransaction(transactionRealm -> transactionRealm.where(DeletedListingModel.class).equalTo("id", deletedListingModel.getId()).findAll().deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });

@@ -45,17 +45,9 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     @Override
     public Single<LocalSavedListingModel> saveListing(LocalSavedListingModel vehicleModel) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Inserts a new row, or overwrites the row whose id matches.
-                realm.copyToRealmOrUpdate(vehicleModel);
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(vehicleModel));
             }
             // Emits the unmanaged object that was passed in, not the managed copy, so it is still
             // usable once the Realm is closed.
@@ -66,20 +58,12 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     @Override
     public Single<Boolean> deleteListing(LocalSavedListingModel vehicleModel) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Emits true even when no row had this id.
-                realm.where(LocalSavedListingModel.class)
+                realm.executeTransaction(transactionRealm -> transactionRealm.where(LocalSavedListingModel.class)
                         .equalTo("id", vehicleModel.getId())
                         .findAll()
-                        .deleteAllFromRealm();
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                        .deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });
@@ -119,19 +103,11 @@ public class LocalSavedListingsDataSource implements SavedListingsDataSource {
     @Override
     public Single<Boolean> deleteAllListings() {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Removes every saved listing in this Realm and always emits true.
-                realm.where(LocalSavedListingModel.class)
+                realm.executeTransaction(transactionRealm -> transactionRealm.where(LocalSavedListingModel.class)
                         .findAll()
-                        .deleteAllFromRealm();
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                        .deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });

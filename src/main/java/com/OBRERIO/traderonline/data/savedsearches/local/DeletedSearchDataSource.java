@@ -36,18 +36,10 @@ public class DeletedSearchDataSource {
 
     public Single<DeletedSearchModel> saveDeletedSearch(DeletedSearchModel deletedSearch) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // The primary key on myTraderId makes this an upsert. The emitted object is the
                 // caller's instance, not the managed copy.
-                realm.copyToRealmOrUpdate(deletedSearch);
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(deletedSearch));
             }
             emitter.onSuccess(deletedSearch);
         });
@@ -55,17 +47,9 @@ public class DeletedSearchDataSource {
 
     public Single<Boolean> deleteSearch(String myTraderId) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Deleting an id with no match changes nothing and still reports true.
-                realm.where(DeletedSearchModel.class).equalTo("myTraderId", myTraderId).findAll().deleteAllFromRealm();
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                realm.executeTransaction(transactionRealm -> transactionRealm.where(DeletedSearchModel.class).equalTo("myTraderId", myTraderId).findAll().deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });

@@ -66,18 +66,10 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
     @Override
     public Single<LocalSavedSearchModel> saveSearch(LocalSavedSearchModel savedSearch) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Upsert by primary key. The emitted value is the caller's object, not the managed
                 // copy.
-                realm.copyToRealmOrUpdate(savedSearch);
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                realm.executeTransaction(transactionRealm -> transactionRealm.copyToRealmOrUpdate(savedSearch));
             }
             emitter.onSuccess(savedSearch);
         });
@@ -87,18 +79,10 @@ public class LocalSavedSearchesDataSource implements SavedSearchesDataSource {
     @Override
     public Single<Boolean> deleteSearch(LocalSavedSearchModel search) {
         return Single.create(emitter -> {
-            Realm realm = Realm.getInstance(realmConfiguration);
-            try {
-                realm.beginTransaction();
+            try (Realm realm = Realm.getInstance(realmConfiguration)) {
                 // Only the title is compared, so all stored searches with that title are removed. It
                 // still emits true when none matched.
-                realm.where(LocalSavedSearchModel.class).equalTo("title", search.getTitle()).findAll().deleteAllFromRealm();
-                realm.commitTransaction();
-            } finally {
-                if (realm.isInTransaction()) {
-                    realm.cancelTransaction();
-                }
-                realm.close();
+                realm.executeTransaction(transactionRealm -> transactionRealm.where(LocalSavedSearchModel.class).equalTo("title", search.getTitle()).findAll().deleteAllFromRealm());
             }
             emitter.onSuccess(true);
         });
