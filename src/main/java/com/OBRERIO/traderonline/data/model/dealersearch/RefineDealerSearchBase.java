@@ -35,7 +35,6 @@ import com.OBRERIO.traderonline.util.forms.CustomAdapters;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.CompositeDisposable;
-import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
@@ -86,7 +85,6 @@ public class RefineDealerSearchBase {
 	private ArrayList<String> makeSpinnerList = new ArrayList<>();
 	private ArrayList<String> radiusSpinnerList = new ArrayList<>();
 	private final CompositeDisposable disposables = new CompositeDisposable();
-	protected Disposable disposable = disposables;
 
 	public RefineDealerSearchBase(
 			Context context,
