@@ -48,9 +48,7 @@ public class PaymentCalculatorTest extends DetailTest {
     /** Rule: (price + tax% of it - down payment), amortized monthly at rate%/12 over the term, or split evenly at 0%. */
     @Test
     public void paymentFormula() {
-        PaymentCalculatorActivity calculator = start(PaymentCalculatorActivity.class,
-                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
-                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
+        PaymentCalculatorActivity calculator = rancherAt10000();
         EditText rate = calculator.findViewById(R.id.interestRateView), tax = calculator.findViewById(R.id.salesTaxView);
         click(calculator, R.id.payment_schedule_four);
 
@@ -75,9 +73,7 @@ public class PaymentCalculatorTest extends DetailTest {
     /** A down payment typed past the price, even past what a whole number holds, counts as the whole price. */
     @Test
     public void aLongDownPaymentCountsAsTheWholePrice() {
-        PaymentCalculatorActivity calculator = start(PaymentCalculatorActivity.class,
-                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
-                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
+        PaymentCalculatorActivity calculator = rancherAt10000();
         ((EditText) calculator.findViewById(R.id.downPaymentAmount)).setText("25000000000");
         assertEquals("100%", text(calculator, R.id.downPayPercent));
     }
@@ -86,10 +82,14 @@ public class PaymentCalculatorTest extends DetailTest {
     @Test
     @Config(qualifiers = "de-rDE")
     public void theDefaultRateHoldsWhereACommaIsTheDecimalMark() {
-        PaymentCalculatorActivity calculator = start(PaymentCalculatorActivity.class,
-                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
-                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
+        PaymentCalculatorActivity calculator = rancherAt10000();
         assertEquals("8.8", text(calculator, R.id.interestRateView));
         assertEquals("$263", text(calculator, R.id.estimatedPaymentView));
+    }
+
+    private PaymentCalculatorActivity rancherAt10000() {
+        return start(PaymentCalculatorActivity.class,
+                new PaymentCalculatorActivity.IntentBuilder(RuntimeEnvironment.getApplication())
+                        .setTitle("2019 Honda Rancher").setPrice(10000).build());
     }
 }
