@@ -301,8 +301,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-                loadingView.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+                showReplyNotSent();
             }));
     }
 
@@ -341,8 +340,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-                loadingView.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+                showReplyNotSent();
             }));
     }
 
@@ -388,8 +386,7 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-                loadingView.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+                showReplyNotSent();
             }));
     }
 
@@ -436,14 +433,19 @@ public class EmailLeadsReplyActivity extends BaseActivity
                 }
             }, e -> {
                 DWSLog.e(MyTraderUser.TAG, "Error: " + e);
-                loadingView.setVisibility(View.GONE);
-                Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+                showReplyNotSent();
             }));
     }
 
     /**
      * Rows are appended in the order given. Every row's "To:" line shows the lead's name.
      */
+    /** Any failed step of the send chain ends it: the loading view goes and the user is told. */
+    private void showReplyNotSent() {
+        loadingView.setVisibility(View.GONE);
+        Toast.makeText(getApplicationContext(), "Reply could not be sent.", Toast.LENGTH_SHORT).show();
+    }
+
     private void createReplyList(ArrayList<LeadReplyInfo> replies) {
         for (LeadReplyInfo info : replies) {
             View leadView = getLayoutInflater().inflate(R.layout.email_reply_list_item, null);
