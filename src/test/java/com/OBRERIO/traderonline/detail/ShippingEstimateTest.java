@@ -7,6 +7,7 @@ import android.widget.EditText;
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.TraderApp;
 import com.OBRERIO.traderonline.data.model.VehicleModel;
+import com.OBRERIO.traderonline.data.uship.UshipAccessTokenPref;
 import com.OBRERIO.traderonline.ui.shippingestimate.ShippingCalculatorActivity;
 import com.OBRERIO.traderonline.ui.vehicledetail.VehicleDetailActivity;
 import com.google.gson.JsonObject;
@@ -16,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
+import java.util.stream.Collectors;
 
 import stubs.server.StubServer;
 
@@ -70,6 +72,24 @@ public class ShippingEstimateTest extends DetailTest {
         assertEquals("78704", zip(body, 0));
         assertEquals("10001", zip(body, 1));
         assertEquals("Street Glide", body.getAsJsonArray("items").get(0).getAsJsonObject().get("modelName").getAsString());
+    }
+
+    /** An expired access token is refreshed once for the estimate; a refused refresh ends in the error, not in a wait without end. */
+    @Test
+    public void expiredTokenIsRefreshedAndARefusedRefreshShowsTheError() {
+        VehicleModel glide = ((TraderApp) RuntimeEnvironment.getApplication()).getNebulousApiService().getVehicle(STREET_GLIDE).blockingGet();
+        shipping(forListing(glide).build(), "02134").finish();
+        UshipAccessTokenPref tokens = new UshipAccessTokenPref(RuntimeEnvironment.getApplication());
+        tokens.set("expired-token");
+        shipping(forListing(glide).build(), "02134").finish();
+        assertEquals(List.of("POST uship/oauth/token", "POST uship/v2/estimate", "POST uship/v2/estimate", "POST uship/oauth/token",
+                "POST uship/v2/estimate"), StubServer.get().requests().stream().filter(r -> r.contains("uship/")).collect(Collectors.toList()));
+
+        tokens.set("expired-token");
+        tokens.setRefreshToken("revoked-refresh-token");
+        ShippingCalculatorActivity shipping = start(ShippingCalculatorActivity.class, forListing(glide).build());
+        ((EditText) shipping.findViewById(R.id.zipcode)).setText("02134");
+        waitUntil("error shown", () -> text(shipping, R.id.shippingEstimateButton).equals("Unable to process estimate."));
     }
 
     /** The builder as the detail screen fills it, but for the origin. */

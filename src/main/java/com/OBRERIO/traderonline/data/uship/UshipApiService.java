@@ -11,6 +11,7 @@ import com.google.gson.Gson;
 import io.reactivex.Single;
 
 import java.io.IOException;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.Headers;
@@ -62,7 +63,8 @@ public class UshipApiService {
   public static Single<UshipResponse> getEstimate(
       UshipRequestBody estimateRequestBody, UshipAccessTokenPref ushipAccessTokenPref, Context context) {
     // After a 401 the estimate is sent exactly once more, after the refresh has replaced the
-    // stored access token. Any other status goes straight to parsing.
+    // stored access token; a refresh that leaves the token as it was fails the estimate. Any
+    // other status goes straight to parsing.
     return Single.create(emitter -> {
       okhttp3.Response result = requestEstimate(estimateRequestBody, ushipAccessTokenPref);
       if (result.code() == 401) {
@@ -70,10 +72,12 @@ public class UshipApiService {
         // Taken before the refresh so that a change in the stored token can be detected
         // afterwards.
         String oldAccessToken = ushipAccessTokenPref.get();
-        refreshToken(estimateRequestBody, ushipAccessTokenPref, context);
+        CountDownLatch refreshed = new CountDownLatch(1);
+        refreshToken(estimateRequestBody, ushipAccessTokenPref, context, refreshed);
 
-        // Busy-waits until the asynchronous refresh stores a new access token
-        while (oldAccessToken.equals(ushipAccessTokenPref.get())) ;
+        // Waits until the asynchronous refresh has answered
+        refreshed.await();
+        if (oldAccessToken.equals(ushipAccessTokenPref.get())) throw new IOException("uShip access token not refreshed");
 
         result = requestEstimate(estimateRequestBody, ushipAccessTokenPref);
       }
@@ -126,10 +130,12 @@ public class UshipApiService {
   }
 
   /**
-   * Returns at once and finishes in the callback. On HTTP 200 both tokens are replaced. On any
-   * other outcome only a toast is shown and the stored tokens stay as they were.
+   * Returns at once and finishes in the callback, which counts refreshed down after storing the
+   * tokens or before its toast. On HTTP 200 both tokens are replaced. On any other outcome only
+   * a toast is shown and the stored tokens stay as they were.
    */
-  private static void refreshToken(UshipRequestBody requestBody, UshipAccessTokenPref ushipAccessTokenPref, Context context) {
+  private static void refreshToken(UshipRequestBody requestBody, UshipAccessTokenPref ushipAccessTokenPref, Context context,
+      CountDownLatch refreshed) {
     UshipApiClient client = createService(UshipApiClient.class);
     // OAuth refresh grant: the stored refresh token, the client id and secret, and the grant type
     // "refresh_token".
@@ -147,13 +153,16 @@ public class UshipApiService {
           UshipAccessToken result = response.body();
           ushipAccessTokenPref.set(result.getAccessToken());
           ushipAccessTokenPref.setRefreshToken(result.getRefreshToken());
+          refreshed.countDown();
         } else {
+          refreshed.countDown();
           Toast.makeText(context, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
         }
       }
 
       @Override
       public void onFailure(Call<UshipAccessToken> call, Throwable t) {
+        refreshed.countDown();
         Toast.makeText(context, "Unable to process estimate.", Toast.LENGTH_SHORT).show();
       }
     });
