@@ -13,8 +13,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.OBRERIO.traderonline.BackendTest;
 import com.OBRERIO.traderonline.R;
 import com.OBRERIO.traderonline.data.model.MyTraderUser;
+import com.OBRERIO.traderonline.data.model.RemoteVehicleModel;
 import com.OBRERIO.traderonline.data.model.search.VehicleSearchQuery;
 import com.OBRERIO.traderonline.data.nebulous.NebulousSyncService;
+import com.OBRERIO.traderonline.data.savedlistings.SavedListingsRepo;
+import com.OBRERIO.traderonline.data.savedlistings.local.LocalSavedListingsDataSource;
 import com.OBRERIO.traderonline.data.savedsearches.DeletedSearchesRepo;
 import com.OBRERIO.traderonline.data.savedsearches.local.DeletedSearchDataSource;
 import com.OBRERIO.traderonline.ui.MainActivity;
@@ -101,6 +104,23 @@ public class SavedSyncTest extends BackendTest {
         run(shadowOf(main.getApplication()).getNextStartedService());
         RecyclerView rows = shownList(saved, 2);
         assertEquals(List.of("Quads", DANA_SEARCH), sorted(rowTexts(rows)));
+    }
+
+    /** Signed in, a saved listing goes to the account once; one the account never got stays not synced, for the next sync to send. */
+    @Test
+    public void signedInSaveIsSentOnceAndAnUnsentOneStaysToSync() {
+        MainActivity main = start(MainActivity.class);
+        signIn(main);
+        MyTraderUser.getCurrentUser().saveToFavorites(main, app().getNebulousApiService().getVehicle(610001).blockingGet());
+        waitUntil("on the account", () -> accountListings().contains("610001"));
+        waitUntilSettled();
+        assertEquals(1, StubServer.get().requests().stream().filter(r -> r.endsWith("save-listing")).count());
+
+        RemoteVehicleModel unsent = app().getNebulousApiService().getVehicle(610002).blockingGet();
+        StubServer.stop();
+        MyTraderUser.getCurrentUser().saveToFavorites(main, unsent);
+        waitUntil("kept as not synced", () -> new SavedListingsRepo(new LocalSavedListingsDataSource(app().getRealmConfiguration()))
+                .getSavedListings().blockingGet().stream().anyMatch(l -> l.getId() == 610002 && !l.isSyncedWithMyt()));
     }
 
     @Test

@@ -383,9 +383,10 @@ public class MyTraderUser {
         SavedListingsRepo savedListingsRepo = new SavedListingsRepo(new LocalSavedListingsDataSource(realmConfiguration));
         LocalSavedListingModel savedListing = new LocalSavedListingModel(model);
 
+        // Signed in, the account holds it or is sent it by the caller; a failed send marks it
+        // not synced again.
         if(getCurrentUser().isLoggedIn()) {
             savedListing.setSyncedWithMyt(true);
-            saveListingToMytrader(context, model);
         }
 
         savedListingsRepo.saveListing(savedListing)
@@ -416,6 +417,14 @@ public class MyTraderUser {
                         },
                         ((Throwable e) -> {
                             DWSLog.e(TAG, "Error: " + e.toString());
+                            // The account doesn't hold it: kept here as not synced, the next sync
+                            // sends it again instead of deleting it.
+                            SavedListingsRepo savedListingsRepo = new SavedListingsRepo(new LocalSavedListingsDataSource(TraderApp.get(context).getRealmConfiguration()));
+                            if (savedListingsRepo.isSaved(model.getId()).blockingGet()) {
+                                savedListingsRepo.saveListing(new LocalSavedListingModel(model))
+                                        .subscribeOn(Schedulers.io())
+                                        .subscribe(listing -> { }, error -> DWSLog.e(TAG, "Error: " + error));
+                            }
                         })
                 );
     }
