@@ -17,13 +17,13 @@ import com.loopj.android.http.RequestParams;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.HashMap;
+import java.util.Objects;
 
 import cz.msebera.android.httpclient.Header;
-import cz.msebera.android.httpclient.entity.ByteArrayEntity;
+import cz.msebera.android.httpclient.entity.InputStreamEntity;
 import cz.msebera.android.httpclient.message.BasicHeader;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
@@ -108,19 +108,14 @@ public class YouTubeVideo {
     }
 
     /**
-     * Reads the whole video, then gets a token and uploads it. Any failure shows the alert and
-     * puts the video section back as it was before the pick.
+     * Opens the video, then gets a token and uploads it, read as it is sent on the upload's own
+     * thread. Any failure shows the alert and puts the video section back as it was before the
+     * pick.
      */
     public void uploadVideoToYouTube(Uri videoUri) {
-        byte[] video;
-        try (InputStream in = context.getContentResolver().openInputStream(videoUri)) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[8192];
-            int read;
-            while ((read = in.read(buffer)) != -1) {
-                out.write(buffer, 0, read);
-            }
-            video = out.toByteArray();
+        InputStream video;
+        try {
+            video = Objects.requireNonNull(context.getContentResolver().openInputStream(videoUri));
         } catch (IOException | NullPointerException e) {
             uploadFailed(e);
             return;
@@ -154,8 +149,8 @@ public class YouTubeVideo {
         });
     }
 
-    private void upload(String baseUrl, String accessToken, byte[] video) {
-        ByteArrayEntity entity = new ByteArrayEntity(video);
+    private void upload(String baseUrl, String accessToken, InputStream video) {
+        InputStreamEntity entity = new InputStreamEntity(video);
         entity.setContentType(new BasicHeader("Content-Type", "video/*"));
         AsyncHttpClient client = new AsyncHttpClient();
         client.setTimeout(120000);
