@@ -27,6 +27,8 @@ public class SleepingCapacity extends FilterValue
     public SleepingCapacity()
     {
         super(FilterType.SLEEPING_CAPACITY, "", "", 0);
+
+        parameters = new Parameters(0);
     }
 
     public Parameters getParameters()

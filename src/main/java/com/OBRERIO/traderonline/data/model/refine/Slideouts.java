@@ -27,6 +27,8 @@ public class Slideouts extends FilterValue
     public Slideouts()
     {
         super(FilterType.SLIDEOUTS, "", "", 0);
+
+        parameters = new Parameters(0);
     }
 
     public Parameters getParameters()
